@@ -1,0 +1,11 @@
+package com.valrivex.a6ysapp.event;
+
+/**
+ * Carries no data; receivers react to the event type alone.
+ */
+public class AutoSelectDevicePlayEvent {
+    public AutoSelectDevicePlayEvent() {
+
+    }
+
+}
