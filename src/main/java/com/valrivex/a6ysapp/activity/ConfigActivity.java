@@ -63,7 +63,7 @@ public class ConfigActivity extends com.kunfei.basemvplib.BaseActivity {
     public void set_my_collection(View view){
         OpenActHelper.getInstance(getContext()).open_collection();
     }
-    @OnClick(R.id.my_downloadimg)
+    @OnClick(R.id.my_downloading)
     public void set_my_downloadimg(View view){
         OpenActHelper.getInstance(getContext()).open_downing();
     }

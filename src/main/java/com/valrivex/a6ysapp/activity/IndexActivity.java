@@ -146,7 +146,7 @@ public class IndexActivity extends com.kunfei.basemvplib.BaseActivity {
         return null;
     }
 
-    @OnClick(R.id.set_bottom)
+    @OnClick(R.id.bottom)
     public void set_bottom(){
         BaseData baseData = new BaseData();
         baseData.setClick_type("url");

@@ -178,7 +178,7 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
         pagePlayHite.setVisibility(View.GONE);
     }
 
-    @OnClick(R.id.btn_refresh)
+    @OnClick(R.id.bottomRefreshButton)
     public void set_bottomRefreshButton() {
         if (videoSniffer != null) {
             videoSniffer.stopSniffer();
@@ -200,12 +200,12 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
         OpenActHelper.getInstance(mActivity).open_downend();
     }
 
-    @OnClick(R.id.btn_download)
+    @OnClick(R.id.DownBtn)
     public void set_DownBtn() {
         OpenActHelper.getInstance(mActivity).open_downing();
     }
 
-    @OnClick(R.id.btn_fuzhi)
+    @OnClick(R.id.CopyBtn)
     public void set_CopyBtn(){
         if(!currentUrl.isEmpty()){
             OpenActHelper.getInstance(mActivity).setClipboardManager(currentUrl);
@@ -277,7 +277,7 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
     }
 
     //通知下载
-    @OnClick(R.id.btn_down)
+    @OnClick(R.id.down_btn)
     public void set_down_btn(){
         VideoInfo videoInfo = foundVideoInfoMap.get(foundVideoInfoMap.lastKey());
         EventBus.getDefault().post(new AddNewDownloadTaskEvent(videoInfo));
@@ -302,7 +302,7 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
     /**
      * 返回上一页
      */
-    @OnClick(R.id.btn_back)
+    @OnClick(R.id.BackBtn)
     public void set_BackBtn(){
         if (videoSniffer != null) {
             videoSniffer.stopSniffer();
@@ -319,7 +319,7 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
     /**
      * 返回下一页
      */
-    @OnClick(R.id.btn_forward)
+    @OnClick(R.id.ForwarBtn)
     public void set_ForwarBtn(){
         if (videoSniffer != null) {
             videoSniffer.stopSniffer();

@@ -1467,7 +1467,7 @@ public class PlayActivity extends GSYBaseActivityDetail<StandardGSYVideoPlayer> 
     }
 
     //切换为小屏播放
-    @OnClick(R.id.fft)
+    @OnClick(R.id.small_window_this)
     public void set_small_window_this() {
         WindowManager wm = (WindowManager) getSystemService(WINDOW_SERVICE);
         //获取屏幕的宽和高

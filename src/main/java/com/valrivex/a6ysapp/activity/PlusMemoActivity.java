@@ -58,7 +58,7 @@ public class PlusMemoActivity extends com.kunfei.basemvplib.BaseActivity {
     public static final String PLUSPID = "PLUSPID";
     public PlugBean plugBean;
 
-    @OnClick(R.id.close_click)
+    @OnClick(R.id.back_btn)
     public void close_click(View view) {
         finish();
     }
