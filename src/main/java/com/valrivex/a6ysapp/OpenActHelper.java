@@ -289,7 +289,7 @@ public class OpenActHelper {
                             //安装结束后的回调进行其他动作
                             installPluginstallStatus.install_plug_end();
                         }else {
-                            EventBus.getDefault().post(baseData.getMsg());
+                            EventBus.getDefault().post(new ShowToastMessageEvent(baseData.getMsg()));
                         }
                     }
 
@@ -733,7 +733,7 @@ public class OpenActHelper {
 
     public void update_new_rule(){
 
-        EventBus.getDefault().post("开始更新规则...");
+        EventBus.getDefault().post(new ShowToastMessageEvent("开始更新规则..."));
 
         RuleModel.getInstance().gethtml("https://api.example/video_rule_run.php?a=rule_json_all","utf-8")
                 .subscribeOn(Schedulers.io())
