@@ -297,7 +297,7 @@ public class AnalyzeRule {
     }
     public Elements get_rule_elements(Element element, String rule){
         try {
-            String rule_last = "";
+            String rule_last = rule;
             Element el = element;
             if (rule.indexOf("&&") > 0) {
                 String[] rule_arr = rule.split("&&");
@@ -305,9 +305,9 @@ public class AnalyzeRule {
                 for (int i = 0; i < rule_arr.length - 1; i++) {
                     el = get_rule_element(el, rule_arr[i]);
                 }
-                if(rule_last.indexOf("@")>0)
-                    rule_last = rule_last.split("@")[0];
             }
+            if(rule_last.indexOf("@")>0)
+                rule_last = rule_last.split("@")[0];
 
             return get_last_rule_elements(el, rule_last);
         }catch (Exception e){
