@@ -1,0 +1,20 @@
+// Stand-in for the enviews animated ENDownloadView: a plain view.
+package moe.codeest.enviews;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class ENDownloadView extends View {
+    public ENDownloadView(Context context) {
+        super(context);
+    }
+
+    public ENDownloadView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public ENDownloadView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+}
