@@ -1,0 +1,72 @@
+package com.valrivex.a6ysapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.greenrobot.eventbus.EventBus;
+import org.robolectric.Robolectric;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/** Shared by the tests and the start command: waiting on the paused main looper, following started screens, and clearing the app's static state between tests. */
+public final class TestSupport {
+
+    private TestSupport() {
+    }
+
+    /** Runs the main looper, its clock moving on, until the condition holds; fails after about 30 s. */
+    public static void waitFor(String what, BooleanSupplier condition) {
+        for (int i = 0; i < 300; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (condition.getAsBoolean()) return;
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError("timed out waiting for " + what);
+    }
+
+    /** The next activity that the given one started, checked against the expected class. */
+    public static Intent nextStarted(Activity from, Class<? extends Activity> expected) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no screen started, expected " + expected.getSimpleName(), intent);
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    /** Opens the screen that the given one started, as the system would. */
+    public static <T extends Activity> T open(Activity from, Class<T> expected) {
+        return Robolectric.buildActivity(expected, nextStarted(from, expected)).setup().get();
+    }
+
+    /** The app keeps process-wide singletons; each test gets a new Application, so they are cleared after a test. */
+    public static void clearStatics() {
+        setStatic(DbHelper.class, "instance", null);
+        setStatic(EventBus.class, "defaultInstance", null);
+        setStatic(OpenActHelper.class, "instance", null);
+        com.valrivex.a6ysapp.activity.IndexActivity.mActivity = null;
+        MainApplication.APPConfigMap = null;
+        MainApplication.ban_searck_key = null;
+        MainApplication.APPSingleList.clear();
+        MainApplication.ZhiBoUrlList.clear();
+    }
+
+    private static void setStatic(Class<?> type, String name, Object value) {
+        try {
+            Field field = type.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, value);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
