@@ -8,10 +8,16 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import android.app.AlertDialog;
+
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -46,6 +52,24 @@ public final class TestSupport {
     /** Opens the screen that the given one started, as the system would. */
     public static <T extends Activity> T open(Activity from, Class<T> expected) {
         return Robolectric.buildActivity(expected, nextStarted(from, expected)).setup().get();
+    }
+
+    /** Presses a button of the newest AlertDialog (DialogInterface.BUTTON_POSITIVE or _NEGATIVE). */
+    public static void pressDialog(int which) {
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertNotNull("no dialog shown", dialog);
+        dialog.getButton(which).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** What the server stand-in logged of the POSTs it received. */
+    public static String serverLog() {
+        File log = new File("target/stubserver-posts.log");
+        try {
+            return log.exists() ? new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8) : "";
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The app keeps process-wide singletons; each test gets a new Application, so they are cleared after a test. */
