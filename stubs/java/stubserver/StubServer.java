@@ -12,6 +12,9 @@
  */
 package stubserver;
 
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.ToNumberPolicy;
 import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -50,6 +53,8 @@ import javax.net.ssl.SSLContext;
 public class StubServer implements HttpHandler {
     static final Charset U = StandardCharsets.UTF_8, GBK = Charset.forName("GBK");
     static final String HTML = "text/html; charset=utf-8", JSON = "application/json; charset=utf-8";
+    static final Gson GSON = new GsonBuilder().disableHtmlEscaping().serializeNulls()
+            .setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE).create();
     final File dir, log;
 
     StubServer(File project) {
@@ -435,7 +440,7 @@ public class StubServer implements HttpHandler {
     }
 
     Object json(String name) throws IOException {
-        return new J(new String(bytes(name), U)).v();
+        return GSON.fromJson(new String(bytes(name), U), Object.class);
     }
 
     List<?> list(String name) throws IOException {
@@ -501,96 +506,6 @@ public class StubServer implements HttpHandler {
     }
 
     static String js(Object o) {
-        if (o == null) return "null";
-        if (o instanceof Number || o instanceof Boolean) return o.toString();
-        StringBuilder b = new StringBuilder();
-        if (o instanceof Map) {
-            for (Map.Entry<?, ?> e : ((Map<?, ?>) o).entrySet())
-                b.append(b.length() == 0 ? "{" : ",").append(js(String.valueOf(e.getKey()))).append(':').append(js(e.getValue()));
-            return b.length() == 0 ? "{}" : b.append('}').toString();
-        }
-        if (o instanceof List) {
-            for (Object x : (List<?>) o) b.append(b.length() == 0 ? "[" : ",").append(js(x));
-            return b.length() == 0 ? "[]" : b.append(']').toString();
-        }
-        b.append('"');
-        for (char c : o.toString().toCharArray()) {
-            if (c == '"' || c == '\\') b.append('\\').append(c);
-            else if (c == '\n') b.append("\\n");
-            else if (c < 0x20) b.append(String.format("\\u%04x", (int) c));
-            else b.append(c);
-        }
-        return b.append('"').toString();
-    }
-
-    /** A small JSON reader: objects to LinkedHashMap, arrays to ArrayList, integers to Long. */
-    static final class J {
-        final String s;
-        int i;
-
-        J(String s) {
-            this.s = s;
-        }
-
-        Object v() {
-            ws();
-            char c = s.charAt(i);
-            if (c == '{') {
-                Map<String, Object> m = new LinkedHashMap<>();
-                i++;
-                ws();
-                if (s.charAt(i) == '}') {
-                    i++;
-                    return m;
-                }
-                do {
-                    String k = (String) v();
-                    ws();
-                    i++;
-                    m.put(k, v());
-                    ws();
-                } while (s.charAt(i++) == ',');
-                return m;
-            }
-            if (c == '[') {
-                List<Object> l = new ArrayList<>();
-                i++;
-                ws();
-                if (s.charAt(i) == ']') {
-                    i++;
-                    return l;
-                }
-                do {
-                    l.add(v());
-                    ws();
-                } while (s.charAt(i++) == ',');
-                return l;
-            }
-            if (c == '"') {
-                StringBuilder b = new StringBuilder();
-                i++;
-                while ((c = s.charAt(i++)) != '"') {
-                    if (c == '\\') {
-                        c = s.charAt(i++);
-                        if (c == 'u') {
-                            c = (char) Integer.parseInt(s.substring(i, i + 4), 16);
-                            i += 4;
-                        } else if ("nrtbf".indexOf(c) >= 0) c = "\n\r\t\b\f".charAt("nrtbf".indexOf(c));
-                    }
-                    b.append(c);
-                }
-                return b.toString();
-            }
-            int st = i;
-            while (i < s.length() && ",}] \t\r\n".indexOf(s.charAt(i)) < 0) i++;
-            String t = s.substring(st, i);
-            if (t.equals("true") || t.equals("false")) return Boolean.valueOf(t);
-            if (t.equals("null")) return null;
-            return t.matches("-?\\d+") ? (Object) Long.valueOf(t) : (Object) Double.valueOf(t);
-        }
-
-        void ws() {
-            while (i < s.length() && Character.isWhitespace(s.charAt(i))) i++;
-        }
+        return GSON.toJson(o);
     }
 }
