@@ -874,10 +874,9 @@ public class IndexActivity extends com.kunfei.basemvplib.BaseActivity {
                                 Type type = new TypeToken<List<PlugBean>>() {
                                 }.getType();
                                 List<PlugBean> plugBeanList = gson.fromJson(json_str, type);
-                                // lastid is the highest id received. It is saved so the next start
-                                // only asks for plugins after it. An empty list saves 0, so the
-                                // next request starts from 0 again.
-                                int lastid = 0;
+                                // lastid is the highest id received so far. It is saved so the next start
+                                // only asks for plugins after it.
+                                int lastid = plug_lastid;
                                 for (final PlugBean item : plugBeanList) {
                                     DbHelper.getDaoSession().getPlugBeanDao().insertOrReplace(item);
                                     if (lastid < item.getId()) {
