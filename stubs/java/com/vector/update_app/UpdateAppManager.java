@@ -4,6 +4,7 @@ package com.vector.update_app;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.net.Uri;
 
 import com.vector.update_app.listener.ExceptionHandler;
@@ -60,22 +61,32 @@ public class UpdateAppManager {
         if (exceptionHandler != null) exceptionHandler.onException(e);
     }
 
-    /** Download callback of update(): only errors matter to it. */
+    /** Download callback of update(): a progress dialog while the APK downloads. */
     private class Callback implements DownloadService.DownloadCallback {
+        private ProgressDialog dialog;
+
         public void onStart() {
+            dialog = new ProgressDialog(activity);
+            dialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+            dialog.setTitle("正在下载");
+            dialog.setCancelable(false);
+            dialog.show();
         }
 
         public void onProgress(float progress, long totalSize) {
+            dialog.setProgress(Math.round(progress * 100));
         }
 
         public void setMax(long totalSize) {
         }
 
         public boolean onFinish(File file) {
+            dialog.dismiss();
             return true;
         }
 
         public void onError(String msg) {
+            dialog.dismiss();
             fail(new Exception(msg));
         }
 
