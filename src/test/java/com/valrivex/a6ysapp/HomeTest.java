@@ -6,7 +6,9 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -25,6 +27,8 @@ import com.valrivex.a6ysapp.util.SharedPreferencesHelper;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 /** Job 2: the home screen. */
 public class HomeTest extends AppTest {
@@ -135,7 +139,8 @@ public class HomeTest extends AppTest {
     @Test
     public void backTwiceLeaves() {
         IndexActivity home = home();
-        waitFor("a moment", () -> true);
+        // Robolectric's clock starts near 0; the app has been open a while, as on a device.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
         home.onKeyDown(KeyEvent.KEYCODE_BACK, back);
         waitFor("the toast", () -> "再按一次退出APP".equals(ShadowToast.getTextOfLatestToast()));
