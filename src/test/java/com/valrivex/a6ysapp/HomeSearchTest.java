@@ -1,6 +1,6 @@
 package com.valrivex.a6ysapp;
 
-import static com.valrivex.a6ysapp.HomeTest.click;
+import static com.valrivex.a6ysapp.TestSupport.click;
 import static com.valrivex.a6ysapp.HomeTest.home;
 import static com.valrivex.a6ysapp.TestSupport.nextStarted;
 import static com.valrivex.a6ysapp.TestSupport.waitFor;

@@ -1,5 +1,6 @@
 package com.valrivex.a6ysapp;
 
+import static com.valrivex.a6ysapp.TestSupport.click;
 import static com.valrivex.a6ysapp.TestSupport.nextStarted;
 import static com.valrivex.a6ysapp.TestSupport.waitFor;
 import static org.junit.Assert.assertArrayEquals;
@@ -95,21 +96,6 @@ public class HomeTest extends AppTest {
         assertEquals("已停止", ((TextView) stopped.findViewById(R.id.runstatus)).getText().toString());
         stopped.performClick();
         assertEquals("PLUG5C2E44", nextStarted(home, PlusMemoActivity.class).getStringExtra("PLUSPID"));
-    }
-
-    /**
-     * A click through ButterKnife's binding. Its listener takes one click per main-looper turn (a
-     * static flag set again by a posted task), and a test's end drops that task: set it here.
-     */
-    static void click(View view) {
-        try {
-            java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-            enabled.setAccessible(true);
-            enabled.setBoolean(null, true);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-        view.performClick();
     }
 
     @Test

@@ -62,6 +62,15 @@ public final class TestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /**
+     * A click through a ButterKnife binding. Its listener takes one click per main-looper turn (a
+     * static flag set again by a posted task), so the flag is set here first.
+     */
+    public static void click(android.view.View view) {
+        setStatic(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
+        view.performClick();
+    }
+
     /** What the server stand-in logged of the POSTs it received. */
     public static String serverLog() {
         File log = new File("target/stubserver-posts.log");

@@ -76,7 +76,7 @@ public class WelcomeTest extends AppTest {
             assertNull(shadowOf(welcome).getNextStartedActivity());
 
             StubServerProcess.start();
-            HomeTest.click(welcome.findViewById(R.id.retry_btn));
+            TestSupport.click(welcome.findViewById(R.id.retry_btn));
             assertEquals(View.GONE, panel.getVisibility());
             homeStarted(welcome);
             waitFor("the rules", () -> rules() == 2);
