@@ -1,7 +1,7 @@
 package com.valrivex.a6ysapp;
 
-import static com.valrivex.a6ysapp.PluginTest.click;
-import static com.valrivex.a6ysapp.PluginTest.text;
+import static com.valrivex.a6ysapp.TestSupport.click;
+import static com.valrivex.a6ysapp.TestSupport.text;
 import static com.valrivex.a6ysapp.TestSupport.nextStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

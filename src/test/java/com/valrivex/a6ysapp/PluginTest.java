@@ -1,13 +1,14 @@
 package com.valrivex.a6ysapp;
 
+import static com.valrivex.a6ysapp.TestSupport.click;
 import static com.valrivex.a6ysapp.TestSupport.nextStarted;
 import static com.valrivex.a6ysapp.TestSupport.open;
 import static com.valrivex.a6ysapp.TestSupport.pressDialog;
+import static com.valrivex.a6ysapp.TestSupport.text;
 import static com.valrivex.a6ysapp.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ClipData;
@@ -15,10 +16,8 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.valrivex.a6ysapp.activity.AddPlusActivity;
 import com.valrivex.a6ysapp.activity.IndexActivity;
@@ -40,23 +39,6 @@ public class PluginTest extends AppTest {
         IndexActivity home = Robolectric.buildActivity(IndexActivity.class).setup().get();
         waitFor("the default plugin tiles", () -> home.linearLayout_header.getChildCount() == 3);
         return home;
-    }
-
-    static void click(Activity a, int id) {
-        click(a.findViewById(id));
-    }
-
-    static void click(View v) {
-        assertTrue(v.performClick());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     static List<PlugBean> rows(String pid) {

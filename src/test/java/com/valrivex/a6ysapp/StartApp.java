@@ -3,7 +3,6 @@ package com.valrivex.a6ysapp;
 import static com.valrivex.a6ysapp.TestSupport.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;

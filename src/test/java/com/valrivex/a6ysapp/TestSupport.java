@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import android.app.AlertDialog;
 
@@ -63,12 +65,25 @@ public final class TestSupport {
     }
 
     /**
-     * A click through a ButterKnife binding. Its listener takes one click per main-looper turn (a
-     * static flag set again by a posted task), so the flag is set here first.
+     * A click as the user makes it, then the main looper runs. ButterKnife's listener takes one
+     * click per main-looper turn (a static flag set again by a posted task), so the flag is set first.
      */
-    public static void click(android.view.View view) {
+    public static void click(View view) {
         setStatic(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
         view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void click(Activity activity, int id) {
+        click(activity.findViewById(id));
+    }
+
+    public static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    public static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     /** What the server stand-in logged of the POSTs it received. */
@@ -91,6 +106,7 @@ public final class TestSupport {
         MainApplication.ban_searck_key = null;
         MainApplication.APPSingleList.clear();
         MainApplication.ZhiBoUrlList.clear();
+        com.valrivex.a6ysapp.activity.PlayActivity.auto_bigscreen = false;
     }
 
     private static void setStatic(Class<?> type, String name, Object value) {
