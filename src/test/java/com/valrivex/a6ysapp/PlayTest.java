@@ -1,0 +1,174 @@
+package com.valrivex.a6ysapp;
+
+import static com.valrivex.a6ysapp.TestSupport.click;
+import static com.valrivex.a6ysapp.TestSupport.nextStarted;
+import static com.valrivex.a6ysapp.TestSupport.text;
+import static com.valrivex.a6ysapp.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.valrivex.a6ysapp.activity.DownloadCenterActivity;
+import com.valrivex.a6ysapp.activity.MainActivity;
+import com.valrivex.a6ysapp.activity.PlayActivity;
+import com.valrivex.a6ysapp.bean.ItemListBean;
+import com.valrivex.a6ysapp.bean.PlayViewLogBean;
+import com.valrivex.a6ysapp.bean.VideoInfoBean;
+import com.valrivex.a6ysapp.util.MD5;
+import com.shuyu.gsyvideoplayer.video.base.GSYVideoPlayer;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 6: the player screen, its history, episodes, controls and local copies. */
+public class PlayTest extends AppTest {
+    private static String ep(int i) {
+        return ep(1, i);
+    }
+
+    private static String ep(int item, int i) {
+        return "https://video.example/hls/" + item + "/" + i + "/index.m3u8";
+    }
+
+    /** A VideoInfo as the browser's sniffer hands it to the player. */
+    private static String vinfo(String url, String page) {
+        return "{\"url\":\"" + url + "\",\"videoFormat\":{\"name\":\"m3u8\"},\"sourcePageUrl\":\"" + page + "\",\"sourcePageTitle\":\"极地奇遇 第1集\"}";
+    }
+
+    private static ActivityController<PlayActivity> play(String vinfo) {
+        return Robolectric.buildActivity(PlayActivity.class, new Intent().putExtra("VINFOJSON", vinfo).putExtra("VINFOTYPE", "1")).setup();
+    }
+
+    private static GSYVideoPlayer playing(PlayActivity a) {
+        GSYVideoPlayer p = a.getGSYVideoPlayer();
+        waitFor("the video playing", () -> p.getCurrentState() == GSYVideoPlayer.STATE_PLAYING);
+        return p;
+    }
+
+    private static void episodes(int item, String... titles) {
+        for (int i = 0; i < titles.length; i++) {
+            DbHelper.getDaoSession().getItemListBeanDao().insert(new ItemListBean(null, titles[i], ep(item, i + 1),
+                    "https://video.example/detail/" + item + ".html", "云播M3U8"));
+        }
+    }
+
+    private static void finished(String url, String page, String status, String local) {
+        DbHelper.getDaoSession().getVideoInfoBeanDao().insert(new VideoInfoBean(null, url, "index.m3u8", "m3u8", "m3u8",
+                status, "/sdcard/x", local, 100, page, "极地奇遇 本地"));
+    }
+
+    @Test
+    public void playsRecordsHistoryAndResumesAtTheSavedPosition() {
+        ActivityController<PlayActivity> c = play(vinfo(ep(1), "https://video.example/watch/1.html"));
+        PlayActivity a = c.get();
+        playing(a);
+        waitFor("5 s played", () -> a.last_play_position >= 5000);
+        PlayViewLogBean log = DbHelper.getDaoSession().getPlayViewLogBeanDao().loadAll().get(0);
+        assertEquals(1, log.getType());
+        assertEquals(ep(1), log.getUrl());
+        assertEquals("极地奇遇 第1集", log.getTitle());
+
+        c.pause().stop();
+        long saved = DbHelper.getDaoSession().getPlayViewLogBeanDao().loadAll().get(0).getCurrentPosition();
+        assertTrue(saved >= 5000);
+        c.restart();
+        c.resume();
+        playing(a);
+        waitFor("the next tick", () -> a.last_play_position != saved);
+        assertEquals(saved + 1000, a.last_play_position);
+        assertEquals(1, DbHelper.getDaoSession().getPlayViewLogBeanDao().count());
+    }
+
+    @Test
+    public void nextEpisodeAndPickerFollowTheCachedList() {
+        episodes(1, "第1集", "第2集", "第3集");
+        PlayActivity a = play(vinfo(ep(1), ep(1))).get();
+        assertEquals(ep(2), a.next_video_url);
+        assertEquals(View.GONE, a.getGSYVideoPlayer().findViewById(R.id.next_video).getVisibility());
+        click(a.getGSYVideoPlayer().getFullscreenButton());
+        GSYVideoPlayer full = a.getGSYVideoPlayer();
+        assertTrue(full != a.findViewById(R.id.detail_player));
+        assertEquals(View.VISIBLE, full.findViewById(R.id.next_video).getVisibility());
+
+        click(full.findViewById(R.id.select_video));
+        assertEquals(View.VISIBLE, full.findViewById(R.id.select_video_rala).getVisibility());
+        RecyclerView list = full.findViewById(R.id.recycler_view_sub);
+        waitFor("the episodes", () -> list.findViewHolderForAdapterPosition(2) != null);
+        TextView first = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.title);
+        assertEquals(Color.parseColor("#f60f60"), first.getCurrentTextColor());
+        click(list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.title));
+        assertEquals(ep(2), a.vurl);
+        assertEquals(ep(3), a.next_video_url);
+
+        click(full.findViewById(R.id.next_video));
+        Intent next = nextStarted(a, MainActivity.class);
+        assertEquals(ep(3), next.getStringExtra("GOTOURL"));
+        assertEquals("1", next.getStringExtra("STOKCLOSE"));
+        assertTrue(a.isFinishing());
+
+        episodes(2, "第3集", "第2集", "第1集");
+        assertEquals(ep(2, 2), play(vinfo(ep(2, 3), ep(2, 3))).get().next_video_url);
+    }
+
+    @Test
+    public void speedCyclesAndCopyLinkCopiesThePage() {
+        PlayActivity a = play(vinfo(ep(1), "https://video.example/watch/1.html")).get();
+        View speed = a.getGSYVideoPlayer().findViewById(R.id.beisu_this);
+        String[] labels = {"x1.5", "x2.0", "倍速"};
+        double[] speeds = {1.5, 2.0, 1.0};
+        for (int i = 0; i < 3; i++) {
+            click(speed);
+            assertEquals(labels[i], ((TextView) speed).getText().toString());
+            assertEquals(speeds[i], a.beisu_speed, 0);
+        }
+        click(a.getGSYVideoPlayer().findViewById(R.id.copyurl_this));
+        ClipboardManager clipboard = (ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("https://video.example/watch/1.html", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        waitFor("the toast", () -> "链接复制成功！".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void finishedLocalCopyIsPreferred() {
+        String page = "https://video.example/watch/1.html?ep=2";
+        finished(ep(1), "https://video.example/watch/1.html", "finish", "http://127.0.0.1:8090/a/index.m3u8");
+        finished("https://video.example/old/2.m3u8", page, "finish", "http://127.0.0.1:8090/old/index.m3u8");
+        finished("https://video.example/new/2.m3u8", page, "finish", "http://127.0.0.1:8090/new/index.m3u8");
+        finished(ep(2), page, "loading", "http://127.0.0.1:8090/loading/index.m3u8");
+
+        PlayActivity byUrl = play(vinfo(ep(1), "https://video.example/x")).get();
+        assertEquals("http://127.0.0.1:8090/a/index.m3u8", byUrl.vurl);
+        assertTrue(byUrl.is_local);
+        assertEquals("https://video.example/watch/1.html", byUrl.videoInfo.getSourcePageUrl());
+        PlayActivity byPage = play(vinfo(ep(2), page)).get();
+        assertEquals("http://127.0.0.1:8090/new/index.m3u8", byPage.vurl);
+        assertEquals("极地奇遇 本地", byPage.vname);
+        assertTrue(byPage.is_local);
+    }
+
+    @Test
+    public void downloadThisThenPlaysTheLocalCopyWhenFinished() {
+        HomeTest.home();
+        PlayActivity a = play(vinfo(ep(1), "https://video.example/watch/1.html")).get();
+        playing(a);
+        click(a.getGSYVideoPlayer().findViewById(R.id.download_this));
+        nextStarted(a, DownloadCenterActivity.class);
+        String local = "http://127.0.0.1:8090/" + MD5.md5(ep(1)) + "/index.m3u8";
+        waitFor("the local copy", () -> local.equals(a.vurl));
+        long at = a.last_play_position;
+        assertTrue(a.is_local);
+        assertEquals("切换到本地资源播放", ShadowToast.getTextOfLatestToast());
+        waitFor("the local copy playing on", () -> a.last_play_position >= at + 2000);
+        assertFalse(a.isFinishing());
+    }
+}
