@@ -7,6 +7,7 @@ import static com.valrivex.a6ysapp.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.valrivex.a6ysapp.activity.DeviceListActivity;
 import com.valrivex.a6ysapp.activity.DownloadCenterActivity;
 import com.valrivex.a6ysapp.activity.MainActivity;
 import com.valrivex.a6ysapp.activity.PlayActivity;
@@ -154,6 +156,32 @@ public class PlayTest extends AppTest {
         assertEquals("http://127.0.0.1:8090/new/index.m3u8", byPage.vurl);
         assertEquals("极地奇遇 本地", byPage.vname);
         assertTrue(byPage.is_local);
+        click(byPage.getGSYVideoPlayer().findViewById(R.id.down_and_play));
+        waitFor("the refusal", () -> "已经是本地播放啦！".equals(ShadowToast.getTextOfLatestToast()));
+        click(byPage.getGSYVideoPlayer().findViewById(R.id.download_this));
+        assertTrue((nextStarted(byPage, DownloadCenterActivity.class).getFlags() & Intent.FLAG_ACTIVITY_REORDER_TO_FRONT) != 0);
+    }
+
+    @Test
+    public void liveListHidesDownloadAndSpeedAndTheImageAdOpensItsLink() {
+        HomeTest.home();
+        waitFor("the config", () -> MainApplication.APPConfigMap != null);
+        MainApplication.ZhiBoUrlList.add("https://live.example/");
+        PlayActivity a = play(vinfo(ep(1), "https://live.example/ch1")).get();
+        GSYVideoPlayer p = a.getGSYVideoPlayer();
+        assertTrue(a.videoInfo.getZhibo());
+        for (int id : new int[]{R.id.download_this, R.id.beisu_this, R.id.down_and_play}) {
+            assertEquals(View.GONE, p.findViewById(id).getVisibility());
+        }
+        assertFalse(p.findViewById(R.id.progress).isEnabled());
+
+        waitFor("the image ad", () -> p.findViewById(R.id.my_ad_rala).getVisibility() == View.VISIBLE);
+        assertEquals("月光面包店 夜间开播", text(p, R.id.ad_img_title));
+        click(p.findViewById(R.id.ad_img));
+        assertEquals("https://video.example/detail/5.html", nextStarted(a, MainActivity.class).getStringExtra("GOTOURL"));
+        click(p.findViewById(R.id.big_screen));
+        waitFor("the device list", () -> shadowOf(a).peekNextStartedActivity() != null);
+        assertTrue(nextStarted(a, DeviceListActivity.class).getStringExtra("VINFOJSON").contains("\"zhibo\":true"));
     }
 
     @Test
