@@ -93,6 +93,16 @@ public class PlayTest extends AppTest {
     }
 
     @Test
+    public void anAddressThatDoesNotPlayClosesWithAMessageAndForgetsThePosition() {
+        String missing = "https://video.example/hls/9/9/index.m3u8";
+        DbHelper.getDaoSession().getPlayViewLogBeanDao().insert(new PlayViewLogBean(null, "极地奇遇 第9集", missing, 1, 1L, null, 7000L));
+        PlayActivity a = play(vinfo(missing, "https://video.example/watch/9.html")).get();
+        waitFor("the screen closed", a::isFinishing);
+        assertEquals("播放错误", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, (long) DbHelper.getDaoSession().getPlayViewLogBeanDao().loadAll().get(0).getCurrentPosition());
+    }
+
+    @Test
     public void nextEpisodeAndPickerFollowTheCachedList() {
         episodes(1, "第1集", "第2集", "第3集");
         PlayActivity a = play(vinfo(ep(1), ep(1))).get();
