@@ -43,7 +43,7 @@ public class DownloadManager {
             .hostnameVerifier(SSLSocketClient.getHostnameVerifier())
             .build();
     private final Map<String, DownloadTask> tasks = new ConcurrentHashMap<>();
-    // the current run of each task; a run whose token was replaced (paused and started again) stops
+    // the current run of each task; a run whose token was replaced stops
     private final Map<String, Object> runs = new ConcurrentHashMap<>();
 
     public DownloadManager() {
@@ -88,14 +88,6 @@ public class DownloadManager {
         if ("loading".equals(task.getStatus())) return;
         setStatus(task, start ? "ready" : "pause");
         if (start) schedule();
-    }
-
-    /** Pauses a queued or running task; RestartTask(url, true) starts it again. */
-    public void pauseTask(String url) {
-        DownloadTask task = tasks.get(url);
-        if (task != null && ("loading".equals(task.getStatus()) || "ready".equals(task.getStatus()))) {
-            setStatus(task, "pause");
-        }
     }
 
     private synchronized void schedule() {

@@ -41,9 +41,7 @@ public class DownloadTask {
     public void setSize(long size) { this.size = size; }
     public String getStatus() { return status; }
     public void setStatus(String status) { this.status = status; }
-    public long getTotal() { return total; }
     public void setTotal(long total) { this.total = total; }
-    public long getDownloaded() { return downloaded; }
     public void setDownloaded(long downloaded) { this.downloaded = downloaded; }
 
     public synchronized void addDownloaded(long n) { downloaded += n; }
