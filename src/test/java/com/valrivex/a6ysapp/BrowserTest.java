@@ -141,8 +141,10 @@ public class BrowserTest extends AppTest {
         load(a, PAGE, "极地奇遇 第1集", MP4);
         waitStarted(a);
         nextStarted(a, PlayActivity.class);
+        click(a, R.id.bottomNewItemButton);
+        waitFor("the list page", () -> a.findViewById(R.id.newItemPage).getVisibility() == View.VISIBLE);
         ListView list = a.findViewById(R.id.newItemListView);
-        View row = list.getAdapter().getView(0, null, list);
+        View row = list.getChildAt(0);
         assertEquals("极地奇遇 第1集.mp4", text(row, R.id.itemNewItemTitle));
         click(row.findViewById(R.id.play_video));
         assertTrue(nextStarted(a, PlayActivity.class).getStringExtra("VINFOJSON").contains("\"url\":\"" + MP4 + "\""));

@@ -26,6 +26,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.concurrent.CountDownLatch;
 
 import okhttp3.OkHttpClient;
@@ -93,30 +94,31 @@ public class DownloadTest extends AppTest {
         try (Response part = get(mp4.getLocalUrl(), "bytes=199990-")) {
             assertEquals(206, part.code());
             assertEquals("bytes 199990-199999/200000", part.header("Content-Range"));
-            assertArrayEquals(java.util.Arrays.copyOfRange(original, 199990, 200000), part.body().bytes());
+            assertArrayEquals(Arrays.copyOfRange(original, 199990, 200000), part.body().bytes());
         }
     }
 
     @Test
-    public void queueKeepsToMaxConcurrentTaskUnderForegroundService() throws IOException {
+    public void queueKeepsToMaxConcurrentTaskUnderForegroundService() {
         DownloadForegroundService service = Robolectric.buildService(DownloadForegroundService.class).create().get();
         ShadowService shadow = shadowOf(service);
         EventBus.getDefault().register(this);
         MainApplication.appConfig.maxConcurrentTask = 2;
-        String[] urls = {MP4, "https://video.example/mp4/2/2.mp4", HLS};
+        String missing = "https://video.example/hls/1/9/index.m3u8";
+        String[] urls = {MP4, "https://video.example/mp4/2/2.mp4", HLS, missing};
         for (String u : urls) MainApplication.downloadManager.addTask(task(u, u.endsWith("m3u8") ? "m3u8" : "normal"));
-        assertEquals("loading", row(urls[0]).getStatus());
-        assertEquals("loading", row(urls[1]).getStatus());
-        assertEquals("ready", row(urls[2]).getStatus());
+        assertEquals("loading loading ready ready", row(urls[0]).getStatus() + " " + row(urls[1]).getStatus() + " "
+                + row(HLS).getStatus() + " " + row(missing).getStatus());
         assertEquals(DownloadForegroundService.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
         assertTrue(!shadow.isStoppedBySelf() && shadow.getLastForegroundNotification() != null);
 
         gate.countDown();
-        finished(urls);
+        finished(urls[0], urls[1], HLS);
         waitFor("the service stopped", shadow::isStoppedBySelf);
         assertTrue(shadow.isForegroundStopped());
-        assertTrue(MainApplication.downloadManager.getAllDownloadTaskMap().isEmpty());
+        assertEquals("error", row(missing).getStatus());
+        assertEquals("[" + missing + "]", MainApplication.downloadManager.getAllDownloadTaskMap().keySet().toString());
     }
 
     @Test
