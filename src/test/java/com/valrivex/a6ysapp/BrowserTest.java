@@ -43,7 +43,7 @@ public class BrowserTest extends AppTest {
     private static final String PAGE = "https://video.example/watch/1.html", M3U8 = "https://video.example/hls/1/1/index.m3u8";
     private static final String MP4 = "https://video.example/mp4/1/1.mp4";
 
-    static ActivityController<MainActivity> open(String url) {
+    private static ActivityController<MainActivity> open(String url) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Intent intent = new Intent().putExtra(MainActivity.GOTOURL, url).putExtra(MainActivity.STOKCLOSE, "0");
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, intent).setup();
@@ -51,12 +51,12 @@ public class BrowserTest extends AppTest {
         return c;
     }
 
-    static MainActivity browser(String url) {
+    private static MainActivity browser(String url) {
         return open(url).get();
     }
 
     /** Plays the WebView's part: the page starts, gets its title, makes its requests and finishes. */
-    static WebViewClient load(MainActivity a, String url, String title, String... requests) {
+    private static WebViewClient load(MainActivity a, String url, String title, String... requests) {
         WebView w = a.mainWebView;
         WebViewClient client = shadowOf(w).getWebViewClient();
         client.onPageStarted(w, url, null);

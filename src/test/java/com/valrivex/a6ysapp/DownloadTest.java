@@ -39,7 +39,7 @@ public class DownloadTest extends AppTest {
     static final String MP4 = "https://video.example/mp4/2/1.mp4";
     private final CountDownLatch gate = new CountDownLatch(1);
 
-    static DownloadTask task(String url, String type) {
+    private static DownloadTask task(String url, String type) {
         return new DownloadTask(url, "极地奇遇", type, "m3u8".equals(type) ? "m3u8" : "mp4", url, PAGE, "极地奇遇 第1集", 0);
     }
 
@@ -47,7 +47,7 @@ public class DownloadTest extends AppTest {
         return DbHelper.getDaoSession().getVideoInfoBeanDao().queryBuilder().where(VideoInfoBeanDao.Properties.Url.eq(url)).unique();
     }
 
-    static void finished(String... urls) {
+    private static void finished(String... urls) {
         waitFor("the downloads", () -> {
             for (String u : urls) if (!"finish".equals(row(u).getStatus())) return false;
             return true;
