@@ -10,14 +10,12 @@ import android.os.Looper;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import com.valrivex.a6ysapp.help.SSLSocketClient;
+import com.valrivex.a6ysapp.base.BaseModelImpl;
 
-import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
 public class SuperTextView extends TextView {
-    private static OkHttpClient client;
 
     public SuperTextView(Context context) {
         super(context);
@@ -42,7 +40,7 @@ public class SuperTextView extends TextView {
     public void setUrlImage(String url, boolean asBackground) {
         if (url == null || url.isEmpty()) return;
         new Thread(() -> {
-            try (Response response = client().newCall(new Request.Builder().url(url).build()).execute()) {
+            try (Response response = BaseModelImpl.client.newCall(new Request.Builder().url(url).build()).execute()) {
                 Bitmap bitmap = response.isSuccessful() ? BitmapFactory.decodeStream(response.body().byteStream()) : null;
                 if (bitmap == null) return;
                 new Handler(Looper.getMainLooper()).post(() -> {
@@ -53,15 +51,5 @@ public class SuperTextView extends TextView {
             } catch (Exception ignored) {
             }
         }).start();
-    }
-
-    private static synchronized OkHttpClient client() {
-        if (client == null) {
-            client = new OkHttpClient.Builder()
-                    .sslSocketFactory(SSLSocketClient.getSSLSocketFactory(), SSLSocketClient.createTrustAllManager())
-                    .hostnameVerifier(SSLSocketClient.getHostnameVerifier())
-                    .build();
-        }
-        return client;
     }
 }

@@ -1,5 +1,6 @@
 package com.valrivex.a6ysapp;
 
+import com.valrivex.a6ysapp.base.BaseModelImpl;
 import com.valrivex.a6ysapp.bean.VideoInfoBean;
 import com.valrivex.a6ysapp.dao.VideoInfoBeanDao;
 import com.valrivex.a6ysapp.entity.DownloadTask;
@@ -7,7 +8,6 @@ import com.valrivex.a6ysapp.event.ChangeVideoInfoEvent;
 import com.valrivex.a6ysapp.event.RefreshDownloadingListEvent;
 import com.valrivex.a6ysapp.event.RefreshLocalVideoListEvent;
 import com.valrivex.a6ysapp.event.StopDownloadFregroundServiceEvent;
-import com.valrivex.a6ysapp.help.SSLSocketClient;
 import com.valrivex.a6ysapp.util.MD5;
 
 import org.greenrobot.eventbus.EventBus;
@@ -28,7 +28,6 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 
 import okhttp3.HttpUrl;
-import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -38,10 +37,6 @@ import okhttp3.Response;
  * a normal file to md5(url).ext. At most appConfig.maxConcurrentTask run at once.
  */
 public class DownloadManager {
-    private static final OkHttpClient client = new OkHttpClient.Builder()
-            .sslSocketFactory(SSLSocketClient.getSSLSocketFactory(), SSLSocketClient.createTrustAllManager())
-            .hostnameVerifier(SSLSocketClient.getHostnameVerifier())
-            .build();
     private final Map<String, DownloadTask> tasks = new ConcurrentHashMap<>();
     // the current run of each task; a run whose token was replaced stops
     private final Map<String, Object> runs = new ConcurrentHashMap<>();
@@ -176,7 +171,7 @@ public class DownloadManager {
     private void normal(DownloadTask t, Object token, File f) throws Exception {
         f.getParentFile().mkdirs();
         f.delete();
-        Response r = client.newCall(new Request.Builder().url(t.getUrl()).header("Range", "bytes=0-").build()).execute();
+        Response r = BaseModelImpl.client.newCall(new Request.Builder().url(t.getUrl()).header("Range", "bytes=0-").build()).execute();
         String cr = r.header("Content-Range", "");
         String total = cr.substring(cr.lastIndexOf('/') + 1).trim();
         t.setDownloaded(0);
@@ -193,7 +188,7 @@ public class DownloadManager {
             for (long s = 0; s < len; s += part) {
                 long from = s, to = Math.min(len, s + part) - 1;
                 jobs.add(() -> {
-                    Response rr = client.newCall(new Request.Builder().url(t.getUrl())
+                    Response rr = BaseModelImpl.client.newCall(new Request.Builder().url(t.getUrl())
                             .header("Range", "bytes=" + from + "-" + to).build()).execute();
                     if (rr.code() != 206) {
                         rr.close();
@@ -249,7 +244,7 @@ public class DownloadManager {
     }
 
     private static byte[] bytes(String url) throws IOException {
-        try (Response r = client.newCall(new Request.Builder().url(url).build()).execute()) {
+        try (Response r = BaseModelImpl.client.newCall(new Request.Builder().url(url).build()).execute()) {
             if (!r.isSuccessful()) throw new IOException("HTTP " + r.code() + " " + url);
             return r.body().bytes();
         }

@@ -1,10 +1,10 @@
 package com.valrivex.a6ysapp;
 
+import com.valrivex.a6ysapp.base.BaseModelImpl;
 import com.valrivex.a6ysapp.entity.DetectedVideoInfo;
 import com.valrivex.a6ysapp.entity.VideoFormat;
 import com.valrivex.a6ysapp.entity.VideoInfo;
 import com.valrivex.a6ysapp.event.NewVideoItemDetectedEvent;
-import com.valrivex.a6ysapp.help.SSLSocketClient;
 import com.valrivex.a6ysapp.util.VideoFormatUtil;
 
 import org.greenrobot.eventbus.EventBus;
@@ -18,7 +18,6 @@ import java.util.SortedMap;
 import java.util.concurrent.LinkedBlockingQueue;
 
 import okhttp3.HttpUrl;
-import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -27,10 +26,6 @@ import okhttp3.Response;
  * put what they find into foundVideoInfoMap (keyed by url).
  */
 public class VideoSniffer {
-    private static final OkHttpClient client = new OkHttpClient.Builder()
-            .sslSocketFactory(SSLSocketClient.getSSLSocketFactory(), SSLSocketClient.createTrustAllManager())
-            .hostnameVerifier(SSLSocketClient.getHostnameVerifier())
-            .build();
     private final LinkedBlockingQueue<DetectedVideoInfo> queue;
     private final SortedMap<String, VideoInfo> foundVideoInfoMap;
     private final int threadNum;
@@ -110,7 +105,7 @@ public class VideoSniffer {
         String mime = null;
         long size = -1;
         VideoFormat format = null;
-        try (Response r = client.newCall(new Request.Builder().url(url).head().build()).execute()) {
+        try (Response r = BaseModelImpl.client.newCall(new Request.Builder().url(url).head().build()).execute()) {
             if (r.isSuccessful()) {
                 mime = r.header("Content-Type");
                 size = length(r);
@@ -119,7 +114,7 @@ public class VideoSniffer {
         }
         if (format == null) {
             // HEAD failed or told nothing: look at the start of the body
-            try (Response r = client.newCall(new Request.Builder().url(url).build()).execute()) {
+            try (Response r = BaseModelImpl.client.newCall(new Request.Builder().url(url).build()).execute()) {
                 if (!r.isSuccessful()) throw new IOException("HTTP " + r.code());
                 mime = r.header("Content-Type");
                 size = length(r);

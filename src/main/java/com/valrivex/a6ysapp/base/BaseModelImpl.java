@@ -10,12 +10,18 @@ import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 public class BaseModelImpl {
-    private static final OkHttpClient client = new OkHttpClient.Builder()
+    /**
+     * The app's one HTTP client, trusting what SSLSocketClient trusts; a caller that needs other
+     * timeouts takes client.newBuilder(), which shares its connections and threads.
+     */
+    public static final OkHttpClient client = new OkHttpClient.Builder()
+            .sslSocketFactory(SSLSocketClient.getSSLSocketFactory(), SSLSocketClient.createTrustAllManager())
+            .hostnameVerifier(SSLSocketClient.getHostnameVerifier())
+            .build();
+    private static final OkHttpClient retrofitClient = client.newBuilder()
             .connectTimeout(15, TimeUnit.SECONDS)
             .readTimeout(30, TimeUnit.SECONDS)
             .writeTimeout(30, TimeUnit.SECONDS)
-            .sslSocketFactory(SSLSocketClient.getSSLSocketFactory(), SSLSocketClient.createTrustAllManager())
-            .hostnameVerifier(SSLSocketClient.getHostnameVerifier())
             .build();
 
     /**
@@ -25,7 +31,7 @@ public class BaseModelImpl {
         return new Retrofit.Builder().baseUrl(baseUrl)
                 .addConverterFactory(EncodeConverter.create(encode))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                .client(client)
+                .client(retrofitClient)
                 .build();
     }
 }

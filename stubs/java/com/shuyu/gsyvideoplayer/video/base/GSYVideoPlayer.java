@@ -20,7 +20,7 @@ import com.shuyu.gsyvideoplayer.listener.LockClickListener;
 import com.shuyu.gsyvideoplayer.listener.VideoAllCallBack;
 import com.shuyu.gsyvideoplayer.utils.CommonUtil;
 import com.valrivex.a6ysapp.R;
-import com.valrivex.a6ysapp.help.SSLSocketClient;
+import com.valrivex.a6ysapp.base.BaseModelImpl;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -29,7 +29,6 @@ import java.util.Set;
 import java.util.WeakHashMap;
 
 import okhttp3.HttpUrl;
-import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -37,7 +36,6 @@ public abstract class GSYVideoPlayer extends FrameLayout {
     public static final int STATE_NORMAL = 0, STATE_PREPARING = 1, STATE_PLAYING = 2, STATE_PAUSE = 5,
             STATE_COMPLETE = 6, STATE_ERROR = 7;
     private static final Set<GSYVideoPlayer> PLAYERS = Collections.newSetFromMap(new WeakHashMap<>());
-    private static OkHttpClient client;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     protected String url = "", title = "", playTag = "";
@@ -155,7 +153,7 @@ public abstract class GSYVideoPlayer extends FrameLayout {
     private static boolean open(String address) {
         try {
             if (HttpUrl.parse(address) != null) {
-                try (Response response = client().newCall(new Request.Builder().url(address).build()).execute()) {
+                try (Response response = BaseModelImpl.client.newCall(new Request.Builder().url(address).build()).execute()) {
                     if (response.code() >= 400) return false;
                     response.body().byteStream().read(new byte[8192]);
                     return true;
@@ -166,16 +164,6 @@ public abstract class GSYVideoPlayer extends FrameLayout {
         } catch (Exception e) {
             return false;
         }
-    }
-
-    private static synchronized OkHttpClient client() {
-        if (client == null) {
-            client = new OkHttpClient.Builder()
-                    .sslSocketFactory(SSLSocketClient.getSSLSocketFactory(), SSLSocketClient.createTrustAllManager())
-                    .hostnameVerifier(SSLSocketClient.getHostnameVerifier())
-                    .build();
-        }
-        return client;
     }
 
     public void onVideoPause() {
