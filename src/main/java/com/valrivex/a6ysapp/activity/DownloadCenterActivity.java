@@ -76,14 +76,12 @@ public class DownloadCenterActivity extends com.kunfei.basemvplib.BaseActivity {
 
     @Override
     protected void initData() {
-        refresh();
+
     }
 
     public void refresh() {
         tasks.clear();
-        for (Object task : MainApplication.downloadManager.getAllDownloadTaskMap().values()) {
-            tasks.add((DownloadTask) task);
-        }
+        tasks.addAll(MainApplication.downloadManager.getAllDownloadTaskMap().values());
         adapter.notifyDataSetChanged();
     }
 

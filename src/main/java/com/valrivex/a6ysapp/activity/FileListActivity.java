@@ -79,7 +79,7 @@ public class FileListActivity extends com.kunfei.basemvplib.BaseActivity {
 
     @Override
     protected void initData() {
-        refresh();
+
     }
 
     public void refresh() {
