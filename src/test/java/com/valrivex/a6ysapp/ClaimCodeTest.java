@@ -13,7 +13,6 @@ import android.widget.EditText;
 
 import com.valrivex.a6ysapp.activity.LingQuMaActivity;
 import com.valrivex.a6ysapp.activity.MainActivity;
-import com.valrivex.a6ysapp.util.SharedPreferencesHelper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -33,7 +32,7 @@ public class ClaimCodeTest extends AppTest {
         assertEquals("领取码输入错误，请加入指定的QQ群，领取码在群公告里面！",
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertFalse(a.isFinishing());
-        assertEquals("", SharedPreferencesHelper.getInstance(a, "APP").getSharedPreference("local_lingquma", ""));
+        assertEquals("", TestSupport.prefs().getSharedPreference("local_lingquma", ""));
         click(a, R.id.addqun_line);
         assertEquals("https://portal.example/article.php?aid=9", nextStarted(a, MainActivity.class).getStringExtra("GOTOURL"));
         click(a, R.id.back_btn);

@@ -3,6 +3,7 @@ package com.valrivex.a6ysapp;
 import static com.valrivex.a6ysapp.TestSupport.click;
 import static com.valrivex.a6ysapp.HomeTest.home;
 import static com.valrivex.a6ysapp.TestSupport.nextStarted;
+import static com.valrivex.a6ysapp.TestSupport.prefs;
 import static com.valrivex.a6ysapp.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -21,7 +22,6 @@ import com.valrivex.a6ysapp.activity.LingQuMaActivity;
 import com.valrivex.a6ysapp.activity.MainActivity;
 import com.valrivex.a6ysapp.activity.SearchActivity;
 import com.valrivex.a6ysapp.bean.SearchHistoryBean;
-import com.valrivex.a6ysapp.util.SharedPreferencesHelper;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -29,10 +29,6 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Job 3: searching from the home screen, its checks and its history. */
 public class HomeSearchTest extends AppTest {
-
-    private static SharedPreferencesHelper prefs() {
-        return SharedPreferencesHelper.getInstance(MainApplication.getInstance(), "APP");
-    }
 
     private static void search(IndexActivity home, String text) {
         ((EditText) home.findViewById(R.id.keyword)).setText(text);

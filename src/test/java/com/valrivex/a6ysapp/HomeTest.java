@@ -23,7 +23,6 @@ import com.valrivex.a6ysapp.activity.PlusMemoActivity;
 import com.valrivex.a6ysapp.bean.PlugBean;
 import com.valrivex.a6ysapp.bean.VideoInfoBean;
 import com.valrivex.a6ysapp.dao.PlugBeanDao;
-import com.valrivex.a6ysapp.util.SharedPreferencesHelper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -62,7 +61,7 @@ public class HomeTest extends AppTest {
                 && MainApplication.APPConfigMap != null
                 && home.findViewById(R.id.app_notice_line).getVisibility() == View.VISIBLE
                 && home.findViewById(R.id.update_new).getVisibility() == View.VISIBLE);
-        assertEquals(2, SharedPreferencesHelper.getInstance(home, "APP").getSharedPreference("plug_lastid", 0));
+        assertEquals(2, TestSupport.prefs().getSharedPreference("plug_lastid", 0));
         assertArrayEquals(new String[]{"禁播影片", "盗版资源"}, MainApplication.ban_searck_key);
         assertEquals("运行中", ((TextView) tile(home, "示例影院").findViewById(R.id.runstatus)).getText().toString());
 
@@ -78,19 +77,19 @@ public class HomeTest extends AppTest {
 
     @Test
     public void activePluginsAreCheckedAndOnlyChangedOnesReinstalled() {
-        SharedPreferencesHelper.getInstance(MainApplication.getInstance(), "APP").put("plug_lastid", 2);
+        TestSupport.prefs().put("plug_lastid", 2);
         store("PLUG7A31C2", "示例影院", 1, "old");
         store("PLUG2B94E0", "旧帮助", 1, "2024-03-18 09:30:00");
         store("PLUG5C2E44", "净化助手", 0, "old");
         IndexActivity home = home();
         waitFor("the reinstall and the config", () -> "2024-05-01 10:00:00".equals(stored("PLUG7A31C2").getUpdate_time())
                 && MainApplication.APPConfigMap != null
-                && "1".equals(SharedPreferencesHelper.getInstance(home, "APP").getSharedPreference("first_star_app", "")));
+                && "1".equals(TestSupport.prefs().getSharedPreference("first_star_app", "")));
         assertEquals("https://video.example/", stored("PLUG7A31C2").getUrl());
         assertEquals("旧帮助", stored("PLUG2B94E0").getTitle());
         assertEquals("old", stored("PLUG5C2E44").getUpdate_time());
         // Nothing new after plug_lastid: the saved id stays, so the defaults are not fetched again.
-        assertEquals(2, SharedPreferencesHelper.getInstance(home, "APP").getSharedPreference("plug_lastid", 0));
+        assertEquals(2, TestSupport.prefs().getSharedPreference("plug_lastid", 0));
 
         View stopped = tile(home, "净化助手");
         assertEquals("已停止", ((TextView) stopped.findViewById(R.id.runstatus)).getText().toString());

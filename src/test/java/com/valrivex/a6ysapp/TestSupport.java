@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import android.app.AlertDialog;
 
+import com.valrivex.a6ysapp.util.SharedPreferencesHelper;
+
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -84,6 +86,11 @@ public final class TestSupport {
 
     public static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** The app's own preferences ("APP"), where it keeps the suid, counters and plugin state. */
+    public static SharedPreferencesHelper prefs() {
+        return SharedPreferencesHelper.getInstance(MainApplication.getInstance(), "APP");
     }
 
     /** What the server stand-in logged of the POSTs it received. */

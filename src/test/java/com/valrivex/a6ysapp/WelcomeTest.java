@@ -1,5 +1,6 @@
 package com.valrivex.a6ysapp;
 
+import static com.valrivex.a6ysapp.TestSupport.prefs;
 import static com.valrivex.a6ysapp.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -12,11 +13,9 @@ import android.view.View;
 import com.valrivex.a6ysapp.activity.IndexActivity;
 import com.valrivex.a6ysapp.activity.WelcomeAcitvity;
 import com.valrivex.a6ysapp.bean.RuleBean;
-import com.valrivex.a6ysapp.util.SharedPreferencesHelper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.InetSocketAddress;
@@ -26,10 +25,6 @@ import stubserver.StubServerProcess;
 
 /** Job 1: the app's start, from the launcher screen to the home screen. */
 public class WelcomeTest extends AppTest {
-
-    private static SharedPreferencesHelper prefs() {
-        return SharedPreferencesHelper.getInstance(RuntimeEnvironment.getApplication(), "APP");
-    }
 
     private static long rules() {
         return DbHelper.getDaoSession().getRuleBeanDao().count();
