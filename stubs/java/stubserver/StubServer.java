@@ -279,7 +279,7 @@ public class StubServer implements HttpHandler {
                     "<script src=\"/ad/banner.js\"></script><video id=\"player\" controls poster=\"/img/item" + id + ".png\">"
                             + "<source src=\"https://video.example/hls/" + id + "/" + ep + "/index.m3u8\" type=\"application/vnd.apple.mpegurl\">"
                             + "<source src=\"/mp4/" + id + "/" + ep + ".mp4\" type=\"video/mp4\"></video><div class=\"ad\">广告位</div><ul class=\"eps\">" + b + "</ul>");
-        } else if ((m = Pattern.compile("/hls/(\\d+)/(\\d+)/(hd/)?(index\\.m3u8|seg([0-3])\\.ts)").matcher(path)).matches() && episode(m.group(1), m.group(2))
+        } else if ((m = Pattern.compile("/hls/(\\d+)/(\\d+)/(hd/)?(index\\.m3u8|seg([0-9]|1[01])\\.ts)").matcher(path)).matches() && episode(m.group(1), m.group(2))
                 && (Boolean.TRUE.equals(item(m.group(1)).get("master")) ? m.group(3) != null || m.group(5) == null : m.group(3) == null)) {
             boolean master = Boolean.TRUE.equals(item(m.group(1)).get("master")) && m.group(3) == null;
             if (m.group(5) != null) send(ex, 200, "video/mp2t", ts(path), true);
@@ -287,7 +287,7 @@ public class StubServer implements HttpHandler {
                     "#EXTM3U\n#EXT-X-STREAM-INF:BANDWIDTH=800000,RESOLUTION=640x360\nhd/index.m3u8\n".getBytes(U), false);
             else {
                 StringBuilder b = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:2\n#EXT-X-MEDIA-SEQUENCE:0\n");
-                for (int i = 0; i < 4; i++) b.append("#EXTINF:2.000,\nseg").append(i).append(".ts\n");
+                for (int i = 0; i < 12; i++) b.append("#EXTINF:2.000,\nseg").append(i).append(".ts\n");
                 send(ex, 200, "application/vnd.apple.mpegurl", b.append("#EXT-X-ENDLIST\n").toString().getBytes(U), false);
             }
         } else if ((m = Pattern.compile("/mp4/(\\d+)/(\\d+)\\.mp4").matcher(path)).matches() && episode(m.group(1), m.group(2))) {

@@ -84,7 +84,7 @@ public class DownloadTest extends AppTest {
         assertEquals(local + "index.m3u8", hls.getLocalUrl());
         String playlist = new String(bytes(hls.getLocalUrl()), StandardCharsets.UTF_8);
         assertTrue(playlist, playlist.startsWith("#EXTM3U\n") && playlist.contains("#EXTINF:2.000,\n0.ts\n")
-                && playlist.endsWith("3.ts\n#EXT-X-ENDLIST\n"));
+                && playlist.endsWith("\n11.ts\n#EXT-X-ENDLIST\n"));
         assertArrayEquals(bytes("https://video.example/hls/1/2/hd/seg3.ts"), bytes(local + "3.ts"));
 
         assertEquals("http://127.0.0.1:8090/" + MD5.md5(MP4) + ".mp4", mp4.getLocalUrl());

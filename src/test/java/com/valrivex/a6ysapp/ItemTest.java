@@ -46,7 +46,7 @@ public class ItemTest extends AppTest {
         return a;
     }
 
-    private static View episode(ItemAcitvity a, int grid, int i) {
+    static View episode(ItemAcitvity a, int grid, int i) {
         RecyclerView episodes = a.linearLayout.getChildAt(1 + grid).findViewById(R.id.recycler_view_sub);
         shadowOf(Looper.getMainLooper()).idle();
         return episodes.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.title);

@@ -2,6 +2,7 @@ package com.valrivex.a6ysapp;
 
 import static com.valrivex.a6ysapp.TestSupport.click;
 import static com.valrivex.a6ysapp.TestSupport.nextStarted;
+import static com.valrivex.a6ysapp.TestSupport.open;
 import static com.valrivex.a6ysapp.TestSupport.text;
 import static com.valrivex.a6ysapp.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -20,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.valrivex.a6ysapp.activity.DeviceListActivity;
 import com.valrivex.a6ysapp.activity.DownloadCenterActivity;
+import com.valrivex.a6ysapp.activity.ItemAcitvity;
 import com.valrivex.a6ysapp.activity.MainActivity;
 import com.valrivex.a6ysapp.activity.PlayActivity;
 import com.valrivex.a6ysapp.bean.ItemListBean;
@@ -194,19 +196,57 @@ public class PlayTest extends AppTest {
         assertTrue(nextStarted(a, DeviceListActivity.class).getStringExtra("VINFOJSON").contains("\"zhibo\":true"));
     }
 
+    /** The player as the item page opens it for one of its episodes (grid 0: m3u8, grid 1: mp4). */
+    private static PlayActivity fromItem(int grid, int i) {
+        ItemAcitvity item = ItemTest.item("https://video.example/detail/1.html");
+        click(ItemTest.episode(item, grid, i));
+        return open(item, PlayActivity.class);
+    }
+
     @Test
-    public void downloadThisThenPlaysTheLocalCopyWhenFinished() {
+    public void downloadThisFromTheItemPageThenPlaysTheLocalCopyWhenFinished() {
         HomeTest.home();
-        PlayActivity a = play(vinfo(ep(1), "https://video.example/watch/1.html")).get();
+        String[] locals = {MD5.md5(ep(1)) + "/index.m3u8", MD5.md5("https://video.example/mp4/1/1.mp4") + ".mp4"};
+        for (int grid = 0; grid < 2; grid++) {
+            PlayActivity a = fromItem(grid, 0);
+            playing(a);
+            click(a.getGSYVideoPlayer().findViewById(R.id.download_this));
+            nextStarted(a, DownloadCenterActivity.class);
+            String local = "http://127.0.0.1:8090/" + locals[grid];
+            waitFor("the local copy", () -> local.equals(a.vurl));
+            long at = a.last_play_position;
+            assertTrue(a.is_local);
+            assertEquals("切换到本地资源播放", ShadowToast.getTextOfLatestToast());
+            waitFor("the local copy playing on", () -> a.last_play_position >= at + 2000);
+            assertFalse(a.isFinishing());
+        }
+    }
+
+    @Test
+    public void downloadAndPlayStartsFromTheLocalServer() {
+        HomeTest.home();
+        PlayActivity a = fromItem(0, 1);
         playing(a);
-        click(a.getGSYVideoPlayer().findViewById(R.id.download_this));
-        nextStarted(a, DownloadCenterActivity.class);
-        String local = "http://127.0.0.1:8090/" + MD5.md5(ep(1)) + "/index.m3u8";
-        waitFor("the local copy", () -> local.equals(a.vurl));
-        long at = a.last_play_position;
-        assertTrue(a.is_local);
-        assertEquals("切换到本地资源播放", ShadowToast.getTextOfLatestToast());
-        waitFor("the local copy playing on", () -> a.last_play_position >= at + 2000);
-        assertFalse(a.isFinishing());
+        click(a.getGSYVideoPlayer().findViewById(R.id.down_and_play));
+        waitFor("the local start", () -> "开始边下边播".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("http://127.0.0.1:8090/" + MD5.md5(ep(2)) + "/index.m3u8", a.vurl);
+        playing(a);
+    }
+
+    @Test
+    public void anEpisodePickedAfterAResumedOneStartsAtTheBeginning() {
+        episodes(1, "第1集", "第2集");
+        DbHelper.getDaoSession().getPlayViewLogBeanDao().insert(new PlayViewLogBean(null, "第1集", ep(1), 1, 1L, null, 7000L));
+        PlayActivity a = play(vinfo(ep(1), ep(1))).get();
+        waitFor("the resumed position", () -> a.last_play_position >= 8000);
+        click(a.getGSYVideoPlayer().getFullscreenButton());
+        GSYVideoPlayer full = a.getGSYVideoPlayer();
+        click(full.findViewById(R.id.select_video));
+        RecyclerView list = full.findViewById(R.id.recycler_view_sub);
+        waitFor("the episodes", () -> list.findViewHolderForAdapterPosition(1) != null);
+        click(list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.title));
+        assertEquals(ep(2), a.vurl);
+        waitFor("the first second", () -> a.last_play_position > 0 && a.last_play_position < 7000);
+        assertEquals(1000, a.last_play_position);
     }
 }

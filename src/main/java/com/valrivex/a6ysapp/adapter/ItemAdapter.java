@@ -19,6 +19,7 @@ import com.valrivex.a6ysapp.bean.PlayViewLogBean;
 import com.valrivex.a6ysapp.dao.ItemListBeanDao;
 import com.valrivex.a6ysapp.entity.VideoInfo;
 import com.valrivex.a6ysapp.help.FunCommon;
+import com.valrivex.a6ysapp.util.VideoFormatUtil;
 import com.google.gson.Gson;
 
 import java.util.List;
@@ -81,6 +82,8 @@ public class ItemAdapter extends RecyclerView.Adapter {
         info.setUrl(one.getUrl());
         //本节主题
         info.setSourcePageTitle(one.getTitle());
+        //本节格式，按地址后缀
+        info.setVideoFormat(VideoFormatUtil.detectVideoFormat(one.getUrl(), null));
         MyViewHolder h = (MyViewHolder)myViewHolder;
         //本节主题
         h.title_txt.setText(one.getTitle());

@@ -122,6 +122,7 @@ public abstract class GSYVideoPlayer extends FrameLayout {
         int gen = ++generation;
         handler.removeCallbacks(tick);
         position = seekOnStart;
+        seekOnStart = 0;
         setState(STATE_PREPARING);
         if (callBack != null) callBack.onStartPrepared(url, title, this);
         String address = url;
