@@ -42,6 +42,7 @@ public class UpdateAppManager {
                     bean.setHttpManager(httpManager);
                     activity.runOnUiThread(() -> new AlertDialog.Builder(activity)
                             .setTitle("发现新版本")
+                            .setMessage("新版本：" + json.optString("new_version") + "\n" + json.optString("update_log"))
                             .setPositiveButton("立即更新", (dialog, which) -> download(activity, bean, new Callback()))
                             .setNegativeButton("以后再说", null)
                             .show());

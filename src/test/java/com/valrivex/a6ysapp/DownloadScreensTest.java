@@ -43,23 +43,28 @@ public class DownloadScreensTest extends AppTest {
     }
 
     @Test
-    public void centreShowsPausedTaskRestartsItAndOpensFileList() {
+    public void centreShowsPausedTasksByPageTitleRestartsOneAndOpensFileList() {
         File root = new File(MainApplication.appConfig.rootDataPath);
-        DbHelper.getDaoSession().getVideoInfoBeanDao().insert(record(MP4, "山海小镇", "pause", new File(root, "a.mp4"), "山海小镇 第1集"));
+        String other = "https://video.example/mp4/3/1.mp4";
+        DbHelper.getDaoSession().getVideoInfoBeanDao().insert(record(MP4, "1", "pause", new File(root, "a.mp4"), "山海小镇 第1集"));
+        DbHelper.getDaoSession().getVideoInfoBeanDao().insert(record(other, "1", "pause", new File(root, "c.mp4"), "星河故事 第1集"));
         MainApplication.downloadManager.RestartTask(MP4, false);
+        MainApplication.downloadManager.RestartTask(other, false);
         DownloadCenterActivity c = Robolectric.buildActivity(DownloadCenterActivity.class).setup().get();
         ListView list = c.findViewById(R.id.list_view);
         assertEquals("下载中心", text(c, R.id.tv_title));
-        View paused = row(list, 0);
-        assertEquals("山海小镇", text(paused, R.id.title));
+        int i = MP4.equals(c.tasks.get(0).getUrl()) ? 0 : 1;
+        View paused = row(list, i);
+        assertEquals("山海小镇 第1集", text(paused, R.id.title));
+        assertEquals("星河故事 第1集", text(row(list, 1 - i), R.id.title));
         assertEquals("已暂停，点击继续  0%", text(paused, R.id.status));
 
-        list.performItemClick(paused, 0, 0);
-        View running = row(list, 0);
+        list.performItemClick(paused, i, 0);
+        View running = row(list, MP4.equals(c.tasks.get(0).getUrl()) ? 0 : 1);
         String status = text(running, R.id.status);
         assertTrue(status, status.startsWith("下载中  "));
         assertEquals(status, "下载中  " + ((ProgressBar) running.findViewById(R.id.progress)).getProgress() + "%");
-        waitFor("the download to leave the centre", () -> list.getAdapter().getCount() == 0);
+        waitFor("the download to leave the centre", () -> list.getAdapter().getCount() == 1);
         assertEquals("finish", DownloadTest.row(MP4).getStatus());
         click(c, R.id.tv_close);
         nextStarted(c, FileListActivity.class);

@@ -42,7 +42,9 @@ public class UpdateTest extends AppTest {
         assertEquals(APK, home.mApkFileUrl);
         click(home.findViewById(R.id.update_new_btn));
         waitFor("the offer", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        assertEquals("发现新版本", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        ShadowAlertDialog offer = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals("发现新版本", offer.getTitle().toString());
+        assertEquals("新版本：1.1.0\n1. 新增旧站（GBK）搜索\n2. 修复下载列表刷新", offer.getMessage().toString());
         TestSupport.pressDialog(DialogInterface.BUTTON_POSITIVE);
         downloaded(new File(home.getExternalCacheDir(), "a6ys-1.1.0.apk"));
     }

@@ -1,5 +1,6 @@
 package com.valrivex.a6ysapp.activity;
 
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -55,7 +56,7 @@ public class DownloadCenterActivity extends com.kunfei.basemvplib.BaseActivity {
                 View v = super.getView(position, convertView, parent);
                 DownloadTask task = getItem(position);
                 int progress = (int) task.getProgress();
-                ((TextView) v.findViewById(R.id.title)).setText(task.getFileName());
+                ((TextView) v.findViewById(R.id.title)).setText(TextUtils.isEmpty(task.getSourcePageTitle()) ? task.getFileName() : task.getSourcePageTitle());
                 ((TextView) v.findViewById(R.id.status)).setText(state_name(task.getStatus()) + "  " + progress + "%");
                 ProgressBar bar = v.findViewById(R.id.progress);
                 bar.setVisibility(View.VISIBLE);
