@@ -23,7 +23,7 @@ import org.greenrobot.greendao.database.Database;
  */
 public class DbHelper {
     
-    private static DbHelper instance;
+    private static volatile DbHelper instance;
     private DaoSession mDaoSession;
     private SQLiteDatabase db;
 

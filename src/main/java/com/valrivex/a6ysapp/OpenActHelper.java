@@ -99,6 +99,8 @@ public class OpenActHelper {
                     }else {
                         if (baseData.getClick_memo().equals("1")){
                             openBrowserAct(baseData.getClick_value(),"1");
+                        }else {
+                            openBrowserAct(baseData.getClick_value());
                         }
                     }
 
@@ -160,7 +162,7 @@ public class OpenActHelper {
                     break;
             }
         }catch (Exception e){
-            Log.e("debug===",e.getMessage());
+            Log.e("debug===", "switchAct", e);
         }
 
     }
@@ -193,7 +195,7 @@ public class OpenActHelper {
     public void search_keyword(String keyword,String ruleid){
 
         try {
-            if (ruleid.isEmpty()){
+            if (ruleid == null || ruleid.isEmpty()){
                 ruleid = "0";
             }
             Intent intent = new Intent(context, SearchActivity.class);
@@ -295,7 +297,7 @@ public class OpenActHelper {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        progressDialog.dismiss();
                         EventBus.getDefault().post(new ShowToastMessageEvent("安装失败，请检查网络！"));
                     }
 
@@ -747,16 +749,20 @@ public class OpenActHelper {
                     @Override
                     public void onNext(String s) {
                         try {
-                            //先清空当前所有规则
-                            DbHelper.getDaoSession().getRuleBeanDao().deleteAll();
-                            //插入新的规则
-                            Gson gson = new Gson();
-                            List<RuleBean> ruleBeanList = gson.fromJson(s,new TypeToken<List<RuleBean>>(){}.getType());
-                            for (RuleBean ruleBean: ruleBeanList) {
-                                DbHelper.getDaoSession().getRuleBeanDao().insertOrReplace(ruleBean);
-                            }
+                            // One transaction: a list that fails to parse or insert leaves the old rules
+                            DbHelper.getDaoSession().runInTx(() -> {
+                                //先清空当前所有规则
+                                DbHelper.getDaoSession().getRuleBeanDao().deleteAll();
+                                //插入新的规则
+                                Gson gson = new Gson();
+                                List<RuleBean> ruleBeanList = gson.fromJson(s,new TypeToken<List<RuleBean>>(){}.getType());
+                                for (RuleBean ruleBean: ruleBeanList) {
+                                    DbHelper.getDaoSession().getRuleBeanDao().insertOrReplace(ruleBean);
+                                }
+                            });
                         }catch (Exception e){
-
+                            EventBus.getDefault().post(new ShowToastMessageEvent("更新失败！"));
+                            return;
                         }
 
                         EventBus.getDefault().post(new ShowToastMessageEvent("规则更新成功！"));

@@ -4,7 +4,6 @@ import static com.valrivex.a6ysapp.HomeTest.home;
 import static com.valrivex.a6ysapp.TestSupport.nextStarted;
 import static com.valrivex.a6ysapp.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,7 +51,7 @@ public class OpenActHelperTest extends AppTest {
         act(home, "url", "https://video.example/watch/1.html", "1");
         assertEquals("1", nextStarted(home, MainActivity.class).getStringExtra("STOKCLOSE"));
         act(home, "url", "https://video.example/", "2");
-        assertNull(shadowOf(home).getNextStartedActivity());
+        assertEquals("0", nextStarted(home, MainActivity.class).getStringExtra("STOKCLOSE"));
 
         act(home, "open_item", "https://video.example/detail/1.html", "{\"id\":1}");
         Intent item = nextStarted(home, ItemAcitvity.class);
@@ -103,6 +102,12 @@ public class OpenActHelperTest extends AppTest {
         assertEquals(List.of("https://live.example/"), MainApplication.ZhiBoUrlList);
 
         DbHelper.getDaoSession().getRuleBeanDao().insert(new RuleBean(9L, "旧规则", "https://old.example/", "", "", "", 1));
+        // A list that does not parse keeps the stored rules and says so.
+        TestSupport.withServerData("rules.json", "<html>维护中</html>", () -> {
+            act(home, "update_new_rule", null, null);
+            waitFor("the failure", () -> "更新失败！".equals(ShadowToast.getTextOfLatestToast()));
+        });
+        assertEquals("旧规则", DbHelper.getDaoSession().getRuleBeanDao().load(9L).getTitle());
         act(home, "update_new_rule", null, null);
         assertEquals("开始更新规则...", ShadowToast.getTextOfLatestToast());
         waitFor("the new rules", () -> "规则更新成功！".equals(ShadowToast.getTextOfLatestToast()));

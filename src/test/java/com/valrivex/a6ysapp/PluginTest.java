@@ -25,12 +25,15 @@ import com.valrivex.a6ysapp.activity.MainActivity;
 import com.valrivex.a6ysapp.activity.PlusMemoActivity;
 import com.valrivex.a6ysapp.bean.PlugBean;
 import com.valrivex.a6ysapp.dao.PlugBeanDao;
+import com.valrivex.a6ysapp.ui.widget.ProgressDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+
+import stubserver.StubServerProcess;
 
 /** Jobs 9 and 10: adding a plugin by its code, and the plugin details screen. */
 public class PluginTest extends AppTest {
@@ -82,6 +85,15 @@ public class PluginTest extends AppTest {
         toast("插件代码不存在！");
         assertFalse(add.isFinishing());
         assertEquals(2, DbHelper.getDaoSession().getPlugBeanDao().count());
+        // Without the server the install fails and its dialog closes.
+        StubServerProcess.stop();
+        try {
+            click(add, R.id.submit);
+            toast("安装失败，请检查网络！");
+            assertFalse(ProgressDialog.getInstance(true, add).isShowing());
+        } finally {
+            StubServerProcess.start();
+        }
     }
 
     @Test

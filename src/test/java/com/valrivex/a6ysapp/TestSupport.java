@@ -25,6 +25,8 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import stubserver.StubServerProcess;
+
 /** Shared by the tests and the start command: waiting on the paused main looper, following started screens, and clearing the app's static state between tests. */
 public final class TestSupport {
 
@@ -100,6 +102,28 @@ public final class TestSupport {
             return log.exists() ? new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8) : "";
         } catch (java.io.IOException e) {
             throw new AssertionError(e);
+        }
+    }
+
+    /** Runs body against a server stand-in whose data file holds content instead; the usual server comes back after. */
+    public static void withServerData(String file, String content, Runnable body) {
+        try {
+            File dir = Files.createTempDirectory("stubserver").toFile(), data = new File(dir, "stubs/server");
+            data.mkdirs();
+            for (File f : new File("stubs/server").listFiles()) Files.copy(f.toPath(), new File(data, f.getName()).toPath());
+            Files.write(new File(data, file).toPath(), content.getBytes(StandardCharsets.UTF_8));
+            StubServerProcess.stop();
+            System.setProperty("stubserver.dir", dir.getPath());
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+        try {
+            StubServerProcess.start();
+            body.run();
+        } finally {
+            StubServerProcess.stop();
+            System.clearProperty("stubserver.dir");
+            StubServerProcess.start();
         }
     }
 

@@ -1,6 +1,7 @@
 package com.valrivex.a6ysapp.util;
 
 import android.text.TextUtils;
+import android.util.Log;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
@@ -43,6 +44,7 @@ public class JSInterface {
                         activity.finish();
                     }
                 } catch (Exception e) {
+                    Log.e("JSInterface", "share_app: " + s, e);
                 }
             }
         });
@@ -99,6 +101,7 @@ public class JSInterface {
                         activity.finish();
                     }
                 } catch (Exception e) {
+                    Log.e("JSInterface", "startFunction: " + s, e);
                 }
             }
         });
