@@ -4,6 +4,7 @@ import static com.valrivex.a6ysapp.TestSupport.click;
 import static com.valrivex.a6ysapp.TestSupport.text;
 import static com.valrivex.a6ysapp.TestSupport.nextStarted;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,6 +88,15 @@ public class CastTest extends AppTest {
         assertEquals(3, episodes.getAdapter().getItemCount());
         TextView current = episodes.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.title);
         assertEquals(Color.parseColor("#f60f60"), current.getCurrentTextColor());
+        // A row's holder used again for another episode takes that row's colour and click.
+        RecyclerView.Adapter ad = episodes.getAdapter();
+        RecyclerView.ViewHolder h = ad.createViewHolder(episodes, 0);
+        ad.bindViewHolder(h, 2);
+        ad.bindViewHolder(h, 0);
+        click(h.itemView.findViewById(R.id.title));
+        assertNull(shadowOf(a).getNextStartedActivity());
+        ad.bindViewHolder(h, 1);
+        assertEquals(Color.parseColor("#333333"), ((TextView) h.itemView.findViewById(R.id.title)).getCurrentTextColor());
         click(episodes.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.title));
         assertEquals("https://video.example/play/1-3", nextStarted(a, MainActivity.class).getStringExtra("GOTOURL"));
         click(episodes.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.title));

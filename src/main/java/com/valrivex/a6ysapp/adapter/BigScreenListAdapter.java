@@ -55,7 +55,9 @@ public class BigScreenListAdapter extends RecyclerView.Adapter {
         if(this.current_url.equals(itemListBean.getUrl())){
             //高亮
             h.title_txt.setTextColor(Color.parseColor("#f60f60"));
+            h.title_txt.setOnClickListener(null);
         }else{
+            h.title_txt.setTextColor(Color.parseColor("#333333"));
             //判断是不是有已经下载好了的视频，如果有，则播放已经下载好的视频
             final List<VideoInfoBean> list = DbHelper.getDaoSession().getVideoInfoBeanDao().queryBuilder()
                     .where(VideoInfoBeanDao.Properties.SourcePageUrl.eq(itemListBean.getUrl()),VideoInfoBeanDao.Properties.Status.eq("finish")).list();

@@ -44,15 +44,18 @@ public class RuleModel extends BaseModelImpl {
                             @Override
                             public void subscribe(final ObservableEmitter<String> e) {
                                 try {
-                                    //删除旧数据
-                                    DbHelper.getDaoSession().getRuleBeanDao().deleteAll();
+                                    // One transaction: a body that fails to parse or insert leaves the old rules
+                                    DbHelper.getDaoSession().runInTx(() -> {
+                                        //删除旧数据
+                                        DbHelper.getDaoSession().getRuleBeanDao().deleteAll();
 
-                                    //把新数据插入数据库中
-                                    Gson gson = new Gson();
-                                    List<RuleBean> ruleBeans =  gson.fromJson(Response.body(),new TypeToken<List<RuleBean>>(){}.getType());
-                                    for (RuleBean videoBean: ruleBeans) {
-                                        DbHelper.getDaoSession().getRuleBeanDao().insertOrReplace(videoBean);
-                                    }
+                                        //把新数据插入数据库中
+                                        Gson gson = new Gson();
+                                        List<RuleBean> ruleBeans =  gson.fromJson(Response.body(),new TypeToken<List<RuleBean>>(){}.getType());
+                                        for (RuleBean videoBean: ruleBeans) {
+                                            DbHelper.getDaoSession().getRuleBeanDao().insertOrReplace(videoBean);
+                                        }
+                                    });
                                     e.onNext(Response.body());
                                     e.onComplete();
                                 }catch (Exception ex){

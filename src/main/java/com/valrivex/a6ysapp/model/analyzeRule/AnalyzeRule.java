@@ -67,7 +67,7 @@ public class AnalyzeRule {
             }
 
             if(mthod.equals("get")) {
-                url = ruleBean.getSearchUrl().replaceAll("\\*\\*", FunCommon.URLEncoded(keyword)).split(";")[0];
+                url = ruleBean.getSearchUrl().split(";")[0].replace("**", FunCommon.URLEncoded(keyword));
                 RuleModel.getInstance().gethtml(url,encode).subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<String>() {
 
@@ -112,7 +112,7 @@ public class AnalyzeRule {
                 });
             }
             else {
-                url = ruleBean.getSearchUrl().replaceAll("\\*\\*", keyword).split(";")[0];
+                url = ruleBean.getSearchUrl().split(";")[0].replace("**", keyword);
                 HashMap<String, String> params = (HashMap) UrlParse.getUrlParams(url);
                 String baseurl = url.split("\\?")[0];
                 RuleModel.getInstance().posthtml(baseurl,params,encode).subscribeOn(Schedulers.io())
@@ -231,7 +231,7 @@ public class AnalyzeRule {
                             if(lbname.size()<itemBean.getBodylist().size())
                             {
                                 int namecount = lbname.size();
-                                while (namecount<=itemBean.getBodylist().size())
+                                while (namecount<itemBean.getBodylist().size())
                                 {
                                     namecount = namecount+1;
                                     lbname.add("列表"+namecount);
@@ -451,7 +451,10 @@ public class AnalyzeRule {
             if(script.length()>0){
                 try {
                     Object result = evalJS(script, val);
-                    val = (String)result;
+                    // A script that fails gives null and keeps the value; any other result is
+                    // taken as text.
+                    if (result != null)
+                        val = String.valueOf(result);
                 }catch (Exception ex){
                 }
             }
