@@ -14,9 +14,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -37,6 +39,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** Job 7: the browser, its video sniffer and the plugin rules it applies to pages. */
 public class BrowserTest extends AppTest {
@@ -71,15 +76,20 @@ public class BrowserTest extends AppTest {
                 noSniff, ban, schemes, js, jsDomain, "", "", ""));
     }
 
-    private static void waitStarted(MainActivity a) {
-        waitFor("a started screen", () -> shadowOf(a).peekNextStartedActivity() != null);
+    /** Waits until the sniffer has listed n videos and the video button shows it; no screen starts by itself. */
+    private static void sniffed(MainActivity a, int n) {
+        ViewGroup button = a.findViewById(R.id.bottomNewItemButton);
+        waitFor(n + " sniffed videos", () -> button.getChildAt(1).getVisibility() == View.VISIBLE
+                && ((ListView) a.findViewById(R.id.newItemListView)).getAdapter().getCount() == n);
+        assertNull(shadowOf(a).getNextStartedActivity());
     }
 
     @Test
     public void pageRequestIsSniffedPlayedAndRecorded() {
         MainActivity a = browser(PAGE);
         load(a, PAGE, "极地奇遇 第1集 在线播放", "https://video.example/img/item1.png", M3U8);
-        waitStarted(a);
+        sniffed(a, 1);
+        click(a, R.id.play_btn);
         String vinfo = nextStarted(a, PlayActivity.class).getStringExtra("VINFOJSON");
         assertTrue(vinfo, vinfo.contains("\"url\":\"" + M3U8 + "\"") && vinfo.contains("\"name\":\"m3u8\"")
                 && vinfo.contains("\"sourcePageUrl\":\"" + PAGE + "\""));
@@ -112,7 +122,8 @@ public class BrowserTest extends AppTest {
         load(portal, help, "帮助", "https://video.example/mp4/1/1.mp4");
         assertNull(shadowOf(portal.mainWebView).getLastEvaluatedJavascript());
         load(a, PAGE, "极地奇遇", M3U8);
-        waitStarted(a);
+        sniffed(a, 1);
+        click(a, R.id.play_btn2);
         assertTrue(nextStarted(a, PlayActivity.class).getStringExtra("VINFOJSON").contains(M3U8));
         assertEquals(0, ((ListView) portal.findViewById(R.id.newItemListView)).getAdapter().getCount());
         assertNull(shadowOf(a).getNextStartedActivity());
@@ -138,13 +149,12 @@ public class BrowserTest extends AppTest {
     public void listedVideoPlaysOrDownloads() {
         HomeTest.home(); // it takes the download requests
         MainActivity a = browser(PAGE);
-        load(a, PAGE, "极地奇遇 第1集", MP4);
-        waitStarted(a);
-        nextStarted(a, PlayActivity.class);
+        load(a, PAGE, "极地奇遇 第1集", MP4, M3U8);
+        sniffed(a, 2);
         click(a, R.id.bottomNewItemButton);
         waitFor("the list page", () -> a.findViewById(R.id.newItemPage).getVisibility() == View.VISIBLE);
         ListView list = a.findViewById(R.id.newItemListView);
-        View row = list.getChildAt(0);
+        View row = list.getChildAt(1);
         assertEquals("极地奇遇 第1集.mp4", text(row, R.id.itemNewItemTitle));
         click(row.findViewById(R.id.play_video));
         assertTrue(nextStarted(a, PlayActivity.class).getStringExtra("VINFOJSON").contains("\"url\":\"" + MP4 + "\""));
@@ -154,6 +164,17 @@ public class BrowserTest extends AppTest {
         VideoInfoBean done = DownloadTest.row(MP4);
         assertEquals("1 normal mp4 200000 极地奇遇 第1集", done.getFileName() + " " + done.getVideoType() + " "
                 + done.getFileExtension() + " " + done.getSize() + " " + done.getSourcePageTitle());
+
+        // Going back empties the found videos; the shown list still draws its rows.
+        shadowOf(a.mainWebView).setCanGoBack(true);
+        click(a, R.id.BackBtn);
+        assertEquals("极地奇遇 第1集.mp4", text(list.getAdapter().getView(1, null, list), R.id.itemNewItemTitle));
+        // A long press clears the list: the button goes dark, with no message and no player.
+        a.findViewById(R.id.bottomNewItemButton).performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, ((ViewGroup) a.findViewById(R.id.bottomNewItemButton)).getChildAt(0).getVisibility());
+        assertFalse(ShadowToast.showedToast("视频不存在，请刷新重试！"));
+        assertNull(shadowOf(a).getNextStartedActivity());
     }
 
     @Test
@@ -162,6 +183,14 @@ public class BrowserTest extends AppTest {
         MainActivity a = c.get();
         WebView w = a.mainWebView;
         load(a, PAGE, "极地奇遇");
+        click(a, R.id.down_btn);
+        assertEquals("视频不存在，请刷新重试！", ShadowToast.getTextOfLatestToast());
+        // A page asks for the location: nothing is granted until the user answers.
+        List<Boolean> answers = new ArrayList<>();
+        shadowOf(w).getWebChromeClient().onGeolocationPermissionsShowPrompt(PAGE, (origin, allow, retain) -> answers.add(allow));
+        assertEquals(List.of(), answers);
+        TestSupport.pressDialog(DialogInterface.BUTTON_NEGATIVE);
+        assertEquals(List.of(false), answers);
         click(a, R.id.CopyBtn);
         assertEquals(PAGE, ((ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText());
         click(a, R.id.ForwarBtn);

@@ -98,6 +98,16 @@ public class HomeTest extends AppTest {
     }
 
     @Test
+    public void failedPluginChecksStillLoadTheConfig() {
+        store("PLUG7A31C2", "示例影院", 1, "old");
+        TestSupport.withServerData("plugins.json", "维护中", () -> {
+            home();
+            waitFor("the config", () -> MainApplication.APPConfigMap != null);
+        });
+        assertArrayEquals(new String[]{"禁播影片", "盗版资源"}, MainApplication.ban_searck_key);
+    }
+
+    @Test
     public void shareSettingsCollectionsAndArticle() {
         IndexActivity home = home();
         click(home.findViewById(R.id.app_share));

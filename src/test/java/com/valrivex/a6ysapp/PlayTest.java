@@ -121,6 +121,15 @@ public class PlayTest extends AppTest {
         waitFor("the episodes", () -> list.findViewHolderForAdapterPosition(2) != null);
         TextView first = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.title);
         assertEquals(Color.parseColor("#f60f60"), first.getCurrentTextColor());
+        // A row's holder used again for another episode takes that row's colour and click.
+        RecyclerView.Adapter ad = list.getAdapter();
+        RecyclerView.ViewHolder h = ad.createViewHolder(list, 0);
+        ad.bindViewHolder(h, 1);
+        ad.bindViewHolder(h, 0);
+        click(h.itemView.findViewById(R.id.title));
+        assertEquals(ep(1), a.vurl);
+        ad.bindViewHolder(h, 2);
+        assertEquals(Color.parseColor("#333333"), ((TextView) h.itemView.findViewById(R.id.title)).getCurrentTextColor());
         click(list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.title));
         assertEquals(ep(2), a.vurl);
         assertEquals(ep(3), a.next_video_url);
@@ -220,6 +229,17 @@ public class PlayTest extends AppTest {
             waitFor("the local copy playing on", () -> a.last_play_position >= at + 2000);
             assertFalse(a.isFinishing());
         }
+    }
+
+    @Test
+    public void downloadThisWithoutAFormatTakesTheAddressSuffix() {
+        HomeTest.home();
+        String mp4 = "https://video.example/mp4/1/2.mp4";
+        PlayActivity a = play("{\"url\":\"" + mp4 + "\",\"sourcePageTitle\":\"极地奇遇 第2集\"}").get();
+        playing(a);
+        click(a.getGSYVideoPlayer().findViewById(R.id.download_this));
+        waitFor("the download", () -> DownloadTest.row(mp4) != null && "finish".equals(DownloadTest.row(mp4).getStatus()));
+        assertEquals("normal mp4", DownloadTest.row(mp4).getVideoType() + " " + DownloadTest.row(mp4).getFileExtension());
     }
 
     @Test

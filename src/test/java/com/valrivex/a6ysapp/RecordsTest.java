@@ -79,6 +79,8 @@ public class RecordsTest extends AppTest {
         pressDialog(DialogInterface.BUTTON_POSITIVE);
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertEquals(21, DbHelper.getDaoSession().getCollectionBeanDao().count());
+        assertEquals(21, list.getAdapter().getItemCount());
+        assertEquals("网页", text(row(list, 0), R.id.title));
         click(a, R.id.clean_all);
         pressDialog(DialogInterface.BUTTON_POSITIVE);
         assertEquals(0, DbHelper.getDaoSession().getCollectionBeanDao().count());
@@ -110,6 +112,8 @@ public class RecordsTest extends AppTest {
         click(row(list, 0).findViewById(R.id.close_one));
         assertEquals("删除成功！", ShadowToast.getTextOfLatestToast());
         assertEquals(20, logs(2));
+        assertEquals(20, list.getAdapter().getItemCount());
+        assertEquals("页面20", text(row(list, 0), R.id.title));
 
         click(a, R.id.clean_all);
         pressDialog(DialogInterface.BUTTON_POSITIVE);

@@ -67,6 +67,8 @@ public class SearchTest extends AppTest {
         // A rule whose site answers 404 counts as done, so the search still ends.
         DbHelper.getDaoSession().getRuleBeanDao().insert(new RuleBean(3L, "失效站", "https://video.example/",
                 "https://video.example/gone?wd=**;get;utf-8", "ul&&li;a&&Text", "", 1));
+        // So does a rule without a search address.
+        DbHelper.getDaoSession().getRuleBeanDao().insert(new RuleBean(4L, "坏规则", "https://video.example/", null, "", "", 1));
         SearchActivity s = search("极", 0);
         finished(s, 5, 2);
         assertEquals(List.of("[极]光之城|示例影视|更新至下部", "[极]光之城|示例影视旧站|下部",

@@ -3,6 +3,7 @@ package com.valrivex.a6ysapp;
 import static com.valrivex.a6ysapp.TestSupport.prefs;
 import static com.valrivex.a6ysapp.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -47,6 +48,7 @@ public class WelcomeTest extends AppTest {
         String suid = MainApplication.get_suid(welcome);
         assertTrue(suid, suid.matches("\\d+_\\d{8}"));
         homeStarted(welcome);
+        assertEquals(2, rules());
         assertTrue(welcome.isFinishing());
         waitFor("the rules and their version", () -> rules() == 2
                 && !"".equals(prefs().getSharedPreference("local_ruleversion", "")));
@@ -78,6 +80,25 @@ public class WelcomeTest extends AppTest {
         } finally {
             StubServerProcess.start();
         }
+    }
+
+    @Test
+    public void failedRuleDownloadKeepsStoredRulesAndShowsRetry() {
+        DbHelper.getDaoSession().getRuleBeanDao().insert(new RuleBean(9L, "stored", "", "", "", "", 1));
+        WelcomeAcitvity[] welcome = new WelcomeAcitvity[1];
+        TestSupport.withServerData("rules.json", "<html>维护中</html>", () -> {
+            welcome[0] = Robolectric.buildActivity(WelcomeAcitvity.class).setup().get();
+            View panel = welcome[0].findViewById(R.id.not_network);
+            waitFor("the offline panel", () -> panel.getVisibility() == View.VISIBLE);
+        });
+        assertNull(shadowOf(welcome[0]).getNextStartedActivity());
+        assertFalse(welcome[0].isFinishing());
+        assertEquals("stored", DbHelper.getDaoSession().getRuleBeanDao().load(9L).getTitle());
+        assertEquals("", prefs().getSharedPreference("local_ruleversion", ""));
+
+        TestSupport.click(welcome[0].findViewById(R.id.retry_btn));
+        homeStarted(welcome[0]);
+        assertEquals(2, rules());
     }
 
     @Test

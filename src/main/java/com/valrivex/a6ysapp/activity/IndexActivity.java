@@ -155,8 +155,8 @@ public class IndexActivity extends com.kunfei.basemvplib.BaseActivity {
     }
 
     /**
-     * Fetches the update info again through UpdateAppManager using the version name. Failures are
-     * only printed.
+     * Fetches the update info again through UpdateAppManager using the version name. A failure is
+     * printed and shown as a toast.
      */
     @OnClick(R.id.update_new_btn)
     public void setupdate_new_btn(View view) {
@@ -168,6 +168,7 @@ public class IndexActivity extends com.kunfei.basemvplib.BaseActivity {
                     @Override
                     public void onException(Exception e) {
                         e.printStackTrace();
+                        EventBus.getDefault().post(new ShowToastMessageEvent("更新失败，请检查网络！"));
                     }
                 })
                  .setHttpManager(new UpdateAppHttpUtil())
@@ -516,8 +517,8 @@ public class IndexActivity extends com.kunfei.basemvplib.BaseActivity {
                     OpenActHelper.getInstance(mActivity).openAct(baseData);
                 }
             });
-            // Returning false leaves the long press unconsumed, so the normal click handler also
-            // runs when the finger lifts.
+            // Returning true consumes the long press, so the normal click handler does not also
+            // run when the finger lifts.
             error_view.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View view) {
@@ -525,7 +526,7 @@ public class IndexActivity extends com.kunfei.basemvplib.BaseActivity {
                     baseData.setClick_type("view_plug");
                     baseData.setClick_value(item.getPid());
                     OpenActHelper.getInstance(mActivity).openAct(baseData);
-                    return false;
+                    return true;
                 }
             });
             linearLayout_header.addView(error_view);
@@ -661,13 +662,12 @@ public class IndexActivity extends com.kunfei.basemvplib.BaseActivity {
                     }
                 }
 
-                // The format name is read again here, so a video whose format is null fails here
-                // as well. The outer catch then drops it without adding a task.
+                // A video whose format is null takes its extension from its address.
                 DownloadTask task = new DownloadTask(
                         videoInfo.getUrl(),
                         videoInfo.getFileName(),    // file name
                         type,
-                        videoInfo.getVideoFormat().getName(),
+                        videoInfo.getVideoFormat() != null ? videoInfo.getVideoFormat().getName() : FunCommon.getInstance().get_url_houzhui(videoInfo.getUrl()),
                         videoInfo.getUrl(),
                         videoInfo.getSourcePageUrl(),
                         videoInfo.getSourcePageTitle(),
@@ -739,13 +739,14 @@ public class IndexActivity extends com.kunfei.basemvplib.BaseActivity {
                             @Override
                             public void onError(Throwable e) {
                                 EventBus.getDefault().post(new ShowToastMessageEvent("网络错误，插件更新失败！"));
+                                // A failed check counts as ended too.
+                                onComplete();
                             }
 
-                            // RxJava delivers either onError or onComplete, so only a check that
-                            // ends without error is counted here. The config is loaded once the
+                            // RxJava delivers either onError or onComplete; onError passes on to
+                            // here, so every check is counted. The config is loaded once the
                             // count reaches the list size; for example, three plugins load it
-                            // after the third success. If any check fails, it is not loaded from
-                            // here.
+                            // after the third check has ended.
                             @Override
                             public void onComplete() {
                                 Complete_num++;
@@ -788,9 +789,9 @@ public class IndexActivity extends com.kunfei.basemvplib.BaseActivity {
                                 Type type = new TypeToken<PlugBean>() {}.getType();
                                 plugBeanNew = gson_sub.fromJson(json_str, type);
                                 // insertOrReplace overwrites the stored plugin row with the same
-                                // key. No IndexInitPlugEvent is posted, so the grid shows the old
-                                // tile until init_plug runs again.
+                                // key; the grid is then built again from the stored plugins.
                                 DbHelper.getDaoSession().getPlugBeanDao().insertOrReplace(plugBeanNew);
+                                EventBus.getDefault().post(new IndexInitPlugEvent());
                             }
                         }
 
@@ -831,10 +832,9 @@ public class IndexActivity extends com.kunfei.basemvplib.BaseActivity {
                             }.getType();
                             MainApplication.APPConfigMap = gson_sub.fromJson(json_str, type);
                             // Splits on a literal "|", escaped for the regex; for example, "a|b"
-                            // gives two keys. APPConfigMap is already replaced before this line. A
-                            // config without ban_search_key therefore keeps the new map and the
-                            // old ban list, and shows the error toast.
-                            MainApplication.ban_searck_key = MainApplication.APPConfigMap.get("ban_search_key").split("\\|");
+                            // gives two keys. A config without ban_search_key bans no keyword.
+                            String ban_search_key = MainApplication.APPConfigMap.get("ban_search_key");
+                            MainApplication.ban_searck_key = ban_search_key == null ? null : ban_search_key.split("\\|");
                         }catch (Exception ex){
                             EventBus.getDefault().post(new ShowToastMessageEvent("网络错误，插件更新失败！"));
                         }

@@ -279,6 +279,10 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
     //通知下载
     @OnClick(R.id.down_btn)
     public void set_down_btn(){
+        if (foundVideoInfoMap.isEmpty()) {
+            EventBus.getDefault().post(new ShowToastMessageEvent("视频不存在，请刷新重试！"));
+            return;
+        }
         VideoInfo videoInfo = foundVideoInfoMap.get(foundVideoInfoMap.lastKey());
         EventBus.getDefault().post(new AddNewDownloadTaskEvent(videoInfo));
         EventBus.getDefault().post(new ShowToastMessageEvent("下载任务添加成功"));
@@ -487,7 +491,7 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
                 String  no_xiutans[]=vo_man.getNo_xiutan().split("\n");
                 for(String str_no_xiutan:no_xiutans){
                     String str_vo_man=str_no_xiutan.replace("\r","").replace("\n","");
-                    if(FunCommon.getInstance().GetDomain(HOME_URL).indexOf(str_vo_man)>=0){
+                    if(!str_vo_man.isEmpty() && FunCommon.getInstance().GetDomain(HOME_URL).indexOf(str_vo_man)>=0){
                         play_page_displays=false;
                         break;
                     }
@@ -680,7 +684,7 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
     }
 
     private void refreshNewItemButtonStatus() {
-        play_btn_click();
+        updateBottomButtonStatus(bottomNewItemButton, !foundVideoInfoMap.isEmpty());
     }
 
     private void updateBottomButtonStatus(View bottomButton, boolean enable) {
@@ -758,8 +762,9 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
 
         @Override
         public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-
-            callback.invoke(origin, true, false);
+            ViewUtil.openConfirmDialog(MainActivity.this, "位置权限", origin + " 想要获取您的位置", "允许",
+                    (dialog, which) -> callback.invoke(origin, true, false),
+                    "拒绝", (dialog, which) -> callback.invoke(origin, false, false));
             super.onGeolocationPermissionsShowPrompt(origin, callback);
         }
 
@@ -991,6 +996,7 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
 
         private SortedMap<String, VideoInfo> foundVideoInfoMap;
         private String[] foundVideoInfoMapKeyArray;
+        private VideoInfo[] foundVideoInfoArray;
 
         public NewItemAdapter(Context context, SortedMap<String, VideoInfo> foundVideoInfoMap) {
             this.mInflater = LayoutInflater.from(context);
@@ -1011,8 +1017,11 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
         }
 
         private void prepareData() {
-            Set<String> set = foundVideoInfoMap.keySet();
-            foundVideoInfoMapKeyArray = set.toArray(new String[set.size()]);
+            synchronized (foundVideoInfoMap) {
+                Set<String> set = foundVideoInfoMap.keySet();
+                foundVideoInfoMapKeyArray = set.toArray(new String[set.size()]);
+                foundVideoInfoArray = foundVideoInfoMap.values().toArray(new VideoInfo[set.size()]);
+            }
         }
 
         public int getCount() {
@@ -1046,7 +1055,7 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
             } else {
                 holder = (MainActivity.ViewHolder) convertView.getTag();
             }
-            VideoInfo videoInfo = foundVideoInfoMap.get(foundVideoInfoMapKeyArray[position]);
+            VideoInfo videoInfo = foundVideoInfoArray[position];
             VideoFormat videoFormat = videoInfo.getVideoFormat();
             holder.itemNewItemTitle.setText((TextUtils.isEmpty(videoInfo.getSourcePageTitle()) ? videoInfo.getFileName() : videoInfo.getSourcePageTitle()) + "." + videoFormat.getName());
             holder.itemNewItemVideoType.setText(videoFormat.getName().toUpperCase());

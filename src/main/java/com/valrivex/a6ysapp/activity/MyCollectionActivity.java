@@ -92,8 +92,9 @@ public class MyCollectionActivity extends com.kunfei.basemvplib.BaseActivity {
 
     public void initMycollection()
     {
-        // Page 3 gives offset 40, so rows 41 to 60 in descending Auto_id order.
-        int offset_num=(page-1)*20;
+        // Starts after the rows already listed, e.g. 40 rows give rows 41 to 60 in descending
+        // Auto_id order; a deleted row has left the list, so no row is skipped.
+        int offset_num=myAdapter.getItemCount();
         collectionBeanList = DbHelper.getDaoSession().getCollectionBeanDao().queryBuilder().orderDesc(CollectionBeanDao.Properties.Auto_id).offset(offset_num).limit(20).list();
         if(collectionBeanList.size()>0)
         {
@@ -216,10 +217,11 @@ public class MyCollectionActivity extends com.kunfei.basemvplib.BaseActivity {
                         MainApplication.AlertDialog(MyCollectionActivity.this.getContext(), "提醒", "确定要删除当前的收藏么?", new MainApplication.AlertDialog_callback() {
                             @Override
                             public void click_ok() {
-                                // Deletes this row by its bean. Only this row's views are removed;
-                                // the adapter's data is left as it is.
+                                // Deletes this row by its bean and takes it out of the adapter.
                                 DbHelper.getDaoSession().getCollectionBeanDao().delete(listBean);
-                                my_collenction_list.removeAllViews();
+                                int position = getAdapterPosition();
+                                mDatas.remove(position);
+                                notifyItemRemoved(position);
                                 EventBus.getDefault().post(new ShowToastMessageEvent("删除成功"));
                             }
                         });

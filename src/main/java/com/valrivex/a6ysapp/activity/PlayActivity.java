@@ -581,7 +581,7 @@ public class PlayActivity extends GSYBaseActivityDetail<StandardGSYVideoPlayer> 
         getGSYVideoPlayer().findViewById(R.id.copyurl_this).setVisibility(View.VISIBLE);
 
         //起始的时候已经初始化取消下载按钮的显示
-        if( vurl.indexOf("http://127.0.0.1") == 0 || vurl.indexOf("file://") == 0 || (vurl.indexOf("/") == 0 && vurl.indexOf("//:") != 0) ) {
+        if( vurl.indexOf("http://127.0.0.1") == 0 || vurl.indexOf("file://") == 0 || (vurl.indexOf("/") == 0 && vurl.indexOf("//") != 0) ) {
             is_local=true;
         }
 

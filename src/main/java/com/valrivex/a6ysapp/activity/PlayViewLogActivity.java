@@ -145,9 +145,9 @@ public class PlayViewLogActivity extends com.kunfei.basemvplib.BaseActivity {
 
     @Override
     protected void initData() {
-        // Row offset for the current page. For example, page 3 gives (3 - 1) * 20 = 40, so rows 41
-        // to 60 are read, newest first.
-        int i = (page - 1) * 20;
+        // Row offset: the rows already listed. For example, 40 listed rows give rows 41 to 60,
+        // newest first; a deleted row has left the list, so no row is skipped.
+        int i = myAdapter.getItemCount();
         PlayViewLogBeanDao plugBeanDao = DbHelper.getDaoSession().getPlayViewLogBeanDao();
         playViewLogBeanList = plugBeanDao.queryBuilder().where(PlayViewLogBeanDao.Properties.Type.eq(type)).orderDesc(PlayViewLogBeanDao.Properties.Datatime).offset(i).limit(20).list();
         if (playViewLogBeanList.size() > 0) {
@@ -260,10 +260,11 @@ public class PlayViewLogActivity extends com.kunfei.basemvplib.BaseActivity {
                     @Override
                     public void onClick(View view) {
                         PlayViewLogBeanDao plugBeanDao = DbHelper.getDaoSession().getPlayViewLogBeanDao();
-                        // Deletes the database row, then empties this row's container view instead
-                        // of removing the item from the adapter.
+                        // Deletes the database row and takes the item out of the adapter.
                         plugBeanDao.delete(datas);
-                        my_collenction_list.removeAllViews();
+                        int position = getAdapterPosition();
+                        mDatas.remove(position);
+                        notifyItemRemoved(position);
                         EventBus.getDefault().post(new ShowToastMessageEvent("删除成功！"));
                     }
                 });

@@ -147,23 +147,26 @@ public class SearchActivity extends com.kunfei.basemvplib.BaseActivity {
     }
 
     /**
-     * Starts a new search: counters are reset and a fresh pool replaces the old, possibly shut
-     * down one.
+     * Starts a new search unless a page task of the last one is still running: counters are reset
+     * and a fresh pool replaces the old one, which is shut down.
      */
     public void goto_search(){
+        if(poolExecutor!=null && poolExecutor.getActiveCount()>0){
+            EventBus.getDefault().post(new ShowToastMessageEvent("正在执行搜索任务，请稍后再试！"));
+            return;
+        }
         page = 0;
         search_result_num_all = 0;
         search_finish_num = 0;
         search_result_num = 0;
+        if(poolExecutor!=null){
+            poolExecutor.shutdown();
+        }
         // One fixed-size pool; up to 128 page tasks can wait in its queue.
         poolExecutor = new ThreadPoolExecutor(thread_num, thread_num, 1,
                 TimeUnit.SECONDS, new LinkedBlockingDeque<Runnable>(128));
         // Cleared so message 4 may again start follow-up pages.
         forced_stop = false;
-        if(poolExecutor.getActiveCount()>0){
-            EventBus.getDefault().post(new ShowToastMessageEvent("正在执行搜索任务，请稍后再试！"));
-            return;
-        }
         keyword = pageTitleView.getText().toString();
         // Old rows are removed only for a non-empty keyword; an empty one keeps the previous
         // results and shows a toast.
@@ -479,7 +482,12 @@ public class SearchActivity extends com.kunfei.basemvplib.BaseActivity {
             });
 
             }catch (Exception e){
-               Log.e("debug", e.getMessage());
+               Log.e("debug", "search_keyword", e);
+               // A rule that cannot be searched still counts as finished, so message 4 is sent.
+               SearchActivity.this.search_finish_num = SearchActivity.this.search_finish_num + 1;
+               if(SearchActivity.this.search_finish_num >= SearchActivity.this.ruleBeanList.size()){
+                   handler.sendMessage(handler.obtainMessage(4, null));
+               }
             }
         }
 

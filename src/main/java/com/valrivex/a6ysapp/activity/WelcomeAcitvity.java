@@ -126,10 +126,12 @@ public class WelcomeAcitvity extends com.kunfei.basemvplib.BaseActivity {
                                             // so a failed download is retried on the next launch.
                                             SharedPreferencesHelper.getInstance(mActivity, "APP").put("local_ruleversion", web_ruleversion);
                                             ProgressDialog.getInstance(true, mActivity).dismiss();
+                                            open_index();
                                         }
 
                                         @Override
                                         public void onError(Throwable e) {
+                                            ProgressDialog.getInstance(true, mActivity).dismiss();
                                             not_network.setVisibility(View.VISIBLE);
                                             a6logo.setVisibility(View.GONE);
                                         }
@@ -139,10 +141,10 @@ public class WelcomeAcitvity extends com.kunfei.basemvplib.BaseActivity {
 
                                         }
                                     });
+                        } else {
+                            // Same version: the stored rules are used as they are.
+                            open_index();
                         }
-                        // Runs whether or not a download was started, and does not wait for
-                        // get_rule to emit.
-                        open_index();
                     }
 
                     @Override
