@@ -129,8 +129,7 @@ public class MyCollectionActivity extends com.kunfei.basemvplib.BaseActivity {
         MainApplication.AlertDialog(getContext(), "重要", "您真的要清空所有收藏记录么？", new MainApplication.AlertDialog_callback() {
             @Override
             public void click_ok() {
-                // All rows are deleted and the list is hidden. page goes back to 1 so the next
-                // load starts from offset 0.
+                // All rows are deleted and the list is hidden; page goes back to 1.
                 DbHelper.getDaoSession().getCollectionBeanDao().deleteAll();
                 EventBus.getDefault().post(new ShowToastMessageEvent("收藏清空成功！"));
                 page=1;

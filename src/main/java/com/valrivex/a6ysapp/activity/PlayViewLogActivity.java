@@ -112,7 +112,7 @@ public class PlayViewLogActivity extends com.kunfei.basemvplib.BaseActivity {
             public void click_ok() {
                 progressDialog = new ProgressDialog(true, PlayViewLogActivity.this);
                 progressDialog.show("正在删除...");
-                // Resets paging so the next initData() starts from the first row again.
+                // Resets the page count; the hidden list loads no further page.
                 page = 1;
                 recycler_view.setVisibility(View.GONE);
 
