@@ -63,10 +63,12 @@ public class OpenActHelperTest extends AppTest {
         Intent search = nextStarted(home, SearchActivity.class);
         assertEquals("极光", search.getStringExtra("SEARCHKEYWORLD"));
         assertEquals(0, search.getIntExtra("EXTRA_RULEID", -1));
+        ViewGroup records = home.findViewById(R.id.history_records);
+        // each search refreshes the history on a thread of its own: the second must not race the first
+        waitFor("the first search in the history", () -> records.getChildCount() > 0 && "极光".equals(TestSupport.text(records.getChildAt(0), R.id.item_keyword)));
         act(home, "search", "极地", "2");
         assertEquals(2, nextStarted(home, SearchActivity.class).getIntExtra("EXTRA_RULEID", -1));
         assertEquals(2, DbHelper.getDaoSession().getSearchHistoryBeanDao().count());
-        ViewGroup records = home.findViewById(R.id.history_records);
         waitFor("the home's history", () -> records.getChildCount() > 0 && "极地".equals(TestSupport.text(records.getChildAt(0), R.id.item_keyword)));
 
         act(home, "play_video", "{\"url\":\"https://video.example/mp4/1/1.mp4\"}", "1");
