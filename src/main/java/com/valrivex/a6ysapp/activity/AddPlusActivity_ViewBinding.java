@@ -19,15 +19,15 @@ import com.coorchice.library.SuperTextView;
 public class AddPlusActivity_ViewBinding implements Unbinder {
   private AddPlusActivity target;
 
-  private View view2131231125;
+  private View plugtexteditView;
 
-  private View view2131230978;
+  private View gotoShichangView;
 
-  private View view2131230842;
+  private View cancelView;
 
-  private View view2131230844;
+  private View cancelBgView;
 
-  private View view2131231231;
+  private View submitView;
 
   public AddPlusActivity_ViewBinding(AddPlusActivity target) {
     // Uses the window's decor view as the root, so the ids are looked up across the whole activity
@@ -43,7 +43,7 @@ public class AddPlusActivity_ViewBinding implements Unbinder {
     // activity_addplus.
     view = Utils.findRequiredView(source, R.id.plugtextedit, "field 'plugtextedit' and method 'setPlugtextedit'");
     target.plugtextedit = Utils.castView(view, R.id.plugtextedit, "field 'plugtextedit'", EditText.class);
-    view2131231125 = view;
+    plugtexteditView = view;
     // A debouncing listener collapses rapid repeated taps into one call.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -53,7 +53,7 @@ public class AddPlusActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.goto_shichang, "field 'goto_shichang' and method 'setGoto_shichang'");
     target.goto_shichang = Utils.castView(view, R.id.goto_shichang, "field 'goto_shichang'", TextView.class);
-    view2131230978 = view;
+    gotoShichangView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -62,7 +62,7 @@ public class AddPlusActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.cancel, "field 'cancel' and method 'cancel_click'");
     target.cancel = Utils.castView(view, R.id.cancel, "field 'cancel'", SuperTextView.class);
-    view2131230842 = view;
+    cancelView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -72,7 +72,7 @@ public class AddPlusActivity_ViewBinding implements Unbinder {
     // cancel and cancel_bg share cancel_click, so both close the screen.
     view = Utils.findRequiredView(source, R.id.cancel_bg, "field 'cancel_bg' and method 'cancel_click'");
     target.cancel_bg = Utils.castView(view, R.id.cancel_bg, "field 'cancel_bg'", RelativeLayout.class);
-    view2131230844 = view;
+    cancelBgView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -81,7 +81,7 @@ public class AddPlusActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.submit, "field 'submit' and method 'submit_click'");
     target.submit = Utils.castView(view, R.id.submit, "field 'submit'", SuperTextView.class);
-    view2131231231 = view;
+    submitView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -106,15 +106,15 @@ public class AddPlusActivity_ViewBinding implements Unbinder {
 
     // Listeners are removed before the view references are dropped, so no handler can reach the
     // unbound activity.
-    view2131231125.setOnClickListener(null);
-    view2131231125 = null;
-    view2131230978.setOnClickListener(null);
-    view2131230978 = null;
-    view2131230842.setOnClickListener(null);
-    view2131230842 = null;
-    view2131230844.setOnClickListener(null);
-    view2131230844 = null;
-    view2131231231.setOnClickListener(null);
-    view2131231231 = null;
+    plugtexteditView.setOnClickListener(null);
+    plugtexteditView = null;
+    gotoShichangView.setOnClickListener(null);
+    gotoShichangView = null;
+    cancelView.setOnClickListener(null);
+    cancelView = null;
+    cancelBgView.setOnClickListener(null);
+    cancelBgView = null;
+    submitView.setOnClickListener(null);
+    submitView = null;
   }
 }

@@ -13,9 +13,9 @@ import com.valrivex.a6ysapp.ui.widget.IconTextView;
 public class DownloadCenterActivity_ViewBinding implements Unbinder {
   private DownloadCenterActivity target;
 
-  private View view2131296432;
+  private View tvCloseView;
 
-  private View view2131296431;
+  private View tvBackView;
 
   public DownloadCenterActivity_ViewBinding(DownloadCenterActivity target) {
     // Uses the window's decor view as the lookup root, so the activity's content view must already
@@ -30,7 +30,7 @@ public class DownloadCenterActivity_ViewBinding implements Unbinder {
     // Throws if the layout lacks this id, so a missing view fails at bind time, not on first use.
     view = Utils.findRequiredView(source, R.id.tv_close, "field 'tv_close' and method 'set_open_filelist'");
     target.tv_close = Utils.castView(view, R.id.tv_close, "field 'tv_close'", IconTextView.class);
-    view2131296432 = view;
+    tvCloseView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -40,7 +40,7 @@ public class DownloadCenterActivity_ViewBinding implements Unbinder {
     target.tv_title = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'", AlwaysMarqueeTextView.class);
     // tv_back has no field; it is kept only so unbind can remove its listener.
     view = Utils.findRequiredView(source, R.id.tv_back, "method 'set_tv_close'");
-    view2131296431 = view;
+    tvBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -60,9 +60,9 @@ public class DownloadCenterActivity_ViewBinding implements Unbinder {
     target.tv_title = null;
 
     // Clearing listeners stops the views from keeping the activity reachable.
-    view2131296432.setOnClickListener(null);
-    view2131296432 = null;
-    view2131296431.setOnClickListener(null);
-    view2131296431 = null;
+    tvCloseView.setOnClickListener(null);
+    tvCloseView = null;
+    tvBackView.setOnClickListener(null);
+    tvBackView = null;
   }
 }

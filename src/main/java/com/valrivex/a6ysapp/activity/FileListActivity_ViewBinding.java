@@ -17,9 +17,9 @@ import com.valrivex.a6ysapp.ui.widget.IconTextView;
 public class FileListActivity_ViewBinding implements Unbinder {
   private FileListActivity target;
 
-  private View viewSource01;
+  private View tvCloseView;
 
-  private View viewSource02;
+  private View tvBackView;
 
   /**
    * Searches the whole window, so setContentView must already have run.
@@ -35,7 +35,7 @@ public class FileListActivity_ViewBinding implements Unbinder {
     // A click on tv_close calls set_del_all, while a click on tv_back calls set_tv_close.
     view = Utils.findRequiredView(source, R.id.tv_close, "field 'tv_close' and method 'set_del_all'");
     target.tv_close = Utils.castView(view, R.id.tv_close, "field 'tv_close'", IconTextView.class);
-    viewSource01 = view;
+    tvCloseView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -44,7 +44,7 @@ public class FileListActivity_ViewBinding implements Unbinder {
     });
     target.tv_title = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'", AlwaysMarqueeTextView.class);
     view = Utils.findRequiredView(source, R.id.tv_back, "method 'set_tv_close'");
-    viewSource02 = view;
+    tvBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -63,9 +63,9 @@ public class FileListActivity_ViewBinding implements Unbinder {
     target.tv_close = null;
     target.tv_title = null;
 
-    viewSource01.setOnClickListener(null);
-    viewSource01 = null;
-    viewSource02.setOnClickListener(null);
-    viewSource02 = null;
+    tvCloseView.setOnClickListener(null);
+    tvCloseView = null;
+    tvBackView.setOnClickListener(null);
+    tvBackView = null;
   }
 }

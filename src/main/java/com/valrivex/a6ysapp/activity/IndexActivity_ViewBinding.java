@@ -21,19 +21,19 @@ import com.coorchice.library.SuperTextView;
 public class IndexActivity_ViewBinding implements Unbinder {
   private IndexActivity target;
 
-  private View viewSource1;
+  private View updateNewBtnView;
 
-  private View viewSource2;
+  private View searchBtnView;
 
-  private View viewSource3;
+  private View appShareView;
 
-  private View viewSource4;
+  private View appConfigView;
 
-  private View viewSource5;
+  private View clearSearchHistoryView;
 
-  private View viewSource6;
+  private View bottomView;
 
-  private View viewSource7;
+  private View appShoucanView;
 
   public IndexActivity_ViewBinding(IndexActivity target) {
     // Searches the whole window decor view, so setContentView must have run before this
@@ -49,7 +49,7 @@ public class IndexActivity_ViewBinding implements Unbinder {
     target.update_new = Utils.findRequiredViewAsType(source, R.id.update_new, "field 'update_new'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.update_new_btn, "field 'update_new_btn' and method 'setupdate_new_btn'");
     target.update_new_btn = Utils.castView(view, R.id.update_new_btn, "field 'update_new_btn'", SuperTextView.class);
-    viewSource1 = view;
+    updateNewBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -59,7 +59,7 @@ public class IndexActivity_ViewBinding implements Unbinder {
     target.keyword = Utils.findRequiredViewAsType(source, R.id.keyword, "field 'keyword'", EditText.class);
     view = Utils.findRequiredView(source, R.id.search_btn, "field 'search_btn' and method 'search_btn_click'");
     target.search_btn = Utils.castView(view, R.id.search_btn, "field 'search_btn'", SuperTextView.class);
-    viewSource2 = view;
+    searchBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -68,7 +68,7 @@ public class IndexActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.app_share, "field 'app_share' and method 'setApp_share'");
     target.app_share = Utils.castView(view, R.id.app_share, "field 'app_share'", IconTextView.class);
-    viewSource3 = view;
+    appShareView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -77,7 +77,7 @@ public class IndexActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.app_config, "field 'app_config' and method 'setApp_config'");
     target.app_config = Utils.castView(view, R.id.app_config, "field 'app_config'", IconTextView.class);
-    viewSource4 = view;
+    appConfigView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -90,17 +90,17 @@ public class IndexActivity_ViewBinding implements Unbinder {
     target.search_history_line = Utils.findRequiredViewAsType(source, R.id.search_history_line, "field 'search_history_line'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.clear_search_history, "field 'clear_search_history' and method 'setClear_search_history'");
     target.clear_search_history = Utils.castView(view, R.id.clear_search_history, "field 'clear_search_history'", IconTextView.class);
-    viewSource5 = view;
+    clearSearchHistoryView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.setClear_search_history(p0);
       }
     });
-    // bottom and app_shoucan get no field, only a listener. Their views are kept in viewSource6
-    // and viewSource7 just so unbind can clear those listeners.
+    // bottom and app_shoucan get no field, only a listener. Their views are kept in bottomView
+    // and appShoucanView just so unbind can clear those listeners.
     view = Utils.findRequiredView(source, R.id.bottom, "method 'set_bottom'");
-    viewSource6 = view;
+    bottomView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -108,7 +108,7 @@ public class IndexActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.app_shoucan, "method 'app_shoucan_click'");
-    viewSource7 = view;
+    appShoucanView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -140,19 +140,19 @@ public class IndexActivity_ViewBinding implements Unbinder {
 
     // Each listener captures target, so it is removed from its view. Otherwise the view would keep
     // the activity reachable.
-    viewSource1.setOnClickListener(null);
-    viewSource1 = null;
-    viewSource2.setOnClickListener(null);
-    viewSource2 = null;
-    viewSource3.setOnClickListener(null);
-    viewSource3 = null;
-    viewSource4.setOnClickListener(null);
-    viewSource4 = null;
-    viewSource5.setOnClickListener(null);
-    viewSource5 = null;
-    viewSource6.setOnClickListener(null);
-    viewSource6 = null;
-    viewSource7.setOnClickListener(null);
-    viewSource7 = null;
+    updateNewBtnView.setOnClickListener(null);
+    updateNewBtnView = null;
+    searchBtnView.setOnClickListener(null);
+    searchBtnView = null;
+    appShareView.setOnClickListener(null);
+    appShareView = null;
+    appConfigView.setOnClickListener(null);
+    appConfigView = null;
+    clearSearchHistoryView.setOnClickListener(null);
+    clearSearchHistoryView = null;
+    bottomView.setOnClickListener(null);
+    bottomView = null;
+    appShoucanView.setOnClickListener(null);
+    appShoucanView = null;
   }
 }

@@ -17,13 +17,13 @@ import com.valrivex.a6ysapp.ui.widget.IconTextView;
 public class ItemAcitvity_ViewBinding implements Unbinder {
   private ItemAcitvity target;
 
-  private View viewSource1;
+  private View collectionYesView;
 
-  private View viewSource2;
+  private View collectionNoView;
 
-  private View viewSource3;
+  private View fileDowningView;
 
-  private View viewSource4;
+  private View shareView;
 
   public ItemAcitvity_ViewBinding(ItemAcitvity target) {
     this(target, target.getWindow().getDecorView());
@@ -35,7 +35,7 @@ public class ItemAcitvity_ViewBinding implements Unbinder {
     View view;
     view = Utils.findRequiredView(source, R.id.collection_yes, "field 'collection_yes' and method 'setCollection'");
     target.collection_yes = Utils.castView(view, R.id.collection_yes, "field 'collection_yes'", IconTextView.class);
-    viewSource1 = view;
+    collectionYesView = view;
     // Debouncing ignores further clicks until the main looper runs again. This keeps a double tap
     // from toggling the favourite twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -46,7 +46,7 @@ public class ItemAcitvity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.collection_no, "field 'collection_no' and method 'setCollection'");
     target.collection_no = Utils.castView(view, R.id.collection_no, "field 'collection_no'", IconTextView.class);
-    viewSource2 = view;
+    collectionNoView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -58,7 +58,7 @@ public class ItemAcitvity_ViewBinding implements Unbinder {
     // file_downing and share have no fields. Their views are kept only so unbind can clear the
     // listeners.
     view = Utils.findRequiredView(source, R.id.file_downing, "method 'setfile_downing'");
-    viewSource3 = view;
+    fileDowningView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -66,7 +66,7 @@ public class ItemAcitvity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.share, "method 'setShare'");
-    viewSource4 = view;
+    shareView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -88,13 +88,13 @@ public class ItemAcitvity_ViewBinding implements Unbinder {
     target.back = null;
 
     // Listeners hold target, so they are removed to stop the views keeping the activity alive.
-    viewSource1.setOnClickListener(null);
-    viewSource1 = null;
-    viewSource2.setOnClickListener(null);
-    viewSource2 = null;
-    viewSource3.setOnClickListener(null);
-    viewSource3 = null;
-    viewSource4.setOnClickListener(null);
-    viewSource4 = null;
+    collectionYesView.setOnClickListener(null);
+    collectionYesView = null;
+    collectionNoView.setOnClickListener(null);
+    collectionNoView = null;
+    fileDowningView.setOnClickListener(null);
+    fileDowningView = null;
+    shareView.setOnClickListener(null);
+    shareView = null;
   }
 }

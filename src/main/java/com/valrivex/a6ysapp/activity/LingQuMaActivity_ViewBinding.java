@@ -17,11 +17,11 @@ import com.valrivex.a6ysapp.ui.widget.IconTextView;
 public class LingQuMaActivity_ViewBinding implements Unbinder {
   private LingQuMaActivity target;
 
-  private View view2131230815;
+  private View backBtnView;
 
-  private View view2131231231;
+  private View submitView;
 
-  private View view2131230796;
+  private View addqunLineView;
 
   public LingQuMaActivity_ViewBinding(LingQuMaActivity target) {
     // Uses the window's decor view as the root, so ids are searched across the whole window.
@@ -38,7 +38,7 @@ public class LingQuMaActivity_ViewBinding implements Unbinder {
     target.lingquma_edittext = Utils.findRequiredViewAsType(source, R.id.lingquma_edittext, "field 'lingquma_edittext'", EditText.class);
     target.qqqun_txt = Utils.findRequiredViewAsType(source, R.id.qqqun_txt, "field 'qqqun_txt'", IconTextView.class);
     view = Utils.findRequiredView(source, R.id.back_btn, "method 'close_click'");
-    view2131230815 = view;
+    backBtnView = view;
     // The debouncing listener drops repeat taps that land before the next frame, so a double tap
     // on submit runs set_submit once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -48,7 +48,7 @@ public class LingQuMaActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.submit, "method 'set_submit'");
-    view2131231231 = view;
+    submitView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -56,7 +56,7 @@ public class LingQuMaActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.addqun_line, "method 'set_addqun_line'");
-    view2131230796 = view;
+    addqunLineView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -77,11 +77,11 @@ public class LingQuMaActivity_ViewBinding implements Unbinder {
     target.qqqun_txt = null;
 
     // Listeners are detached because the inner classes reach the activity through target.
-    view2131230815.setOnClickListener(null);
-    view2131230815 = null;
-    view2131231231.setOnClickListener(null);
-    view2131231231 = null;
-    view2131230796.setOnClickListener(null);
-    view2131230796 = null;
+    backBtnView.setOnClickListener(null);
+    backBtnView = null;
+    submitView.setOnClickListener(null);
+    submitView = null;
+    addqunLineView.setOnClickListener(null);
+    addqunLineView = null;
   }
 }

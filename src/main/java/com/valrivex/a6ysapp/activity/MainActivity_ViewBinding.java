@@ -19,37 +19,37 @@ import com.coorchice.library.SuperTextView;
 public class MainActivity_ViewBinding implements Unbinder {
   private MainActivity target;
 
-  private View view2131230993;
+  private View iconStopView;
 
-  private View view2131231288;
+  private View tvCloseView;
 
-  private View view2131230865;
+  private View clostMsgView;
 
-  private View view2131231293;
+  private View tvShoucangView;
 
-  private View view2131231294;
+  private View tvShoucangYesView;
 
-  private View view2131231119;
+  private View playBtn2View;
 
-  private View view2131231118;
+  private View playBtnView;
 
-  private View view2131231286;
+  private View tvBackView;
 
-  private View view2131230828;
+  private View bottomRefreshButtonView;
 
-  private View view2131230951;
+  private View fileDowningView;
 
-  private View view2131230950;
+  private View fileDownendView;
 
-  private View view2131230724;
+  private View downloadCenterView;
 
-  private View view2131230723;
+  private View copyBtnView;
 
-  private View view2131230902;
+  private View downBtnView;
 
-  private View view2131230721;
+  private View backBtnView;
 
-  private View view2131230726;
+  private View forwarBtnView;
 
   public MainActivity_ViewBinding(MainActivity target) {
     // Uses the window's decor view as the root, so every id below is searched across the whole
@@ -65,7 +65,7 @@ public class MainActivity_ViewBinding implements Unbinder {
     // icon_stop must stay an IconTextView in the layout or binding throws.
     view = Utils.findRequiredView(source, R.id.icon_stop, "field 'icon_stop' and method 'set_icon_stop'");
     target.icon_stop = Utils.castView(view, R.id.icon_stop, "field 'icon_stop'", IconTextView.class);
-    view2131230993 = view;
+    iconStopView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -76,7 +76,7 @@ public class MainActivity_ViewBinding implements Unbinder {
     target.icon_refresh = Utils.findRequiredViewAsType(source, R.id.icon_refresh, "field 'icon_refresh'", IconTextView.class);
     view = Utils.findRequiredView(source, R.id.tv_close, "field 'tvclose' and method 'tvclose_onclick'");
     target.tvclose = Utils.castView(view, R.id.tv_close, "field 'tvclose'", IconTextView.class);
-    view2131231288 = view;
+    tvCloseView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -87,7 +87,7 @@ public class MainActivity_ViewBinding implements Unbinder {
     target.pagePlayHite = Utils.findRequiredViewAsType(source, R.id.pagePlayHite, "field 'pagePlayHite'", RelativeLayout.class);
     view = Utils.findRequiredView(source, R.id.clost_msg, "field 'clost_msg' and method 'clost_msg_click'");
     target.clost_msg = Utils.castView(view, R.id.clost_msg, "field 'clost_msg'", IconTextView.class);
-    view2131230865 = view;
+    clostMsgView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -96,7 +96,7 @@ public class MainActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.tv_shoucang, "field 'tv_shoucang' and method 'tv_shoucang_click'");
     target.tv_shoucang = Utils.castView(view, R.id.tv_shoucang, "field 'tv_shoucang'", IconTextView.class);
-    view2131231293 = view;
+    tvShoucangView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -107,7 +107,7 @@ public class MainActivity_ViewBinding implements Unbinder {
     // cannot tell which one was tapped and must rely on MainActivity's own state.
     view = Utils.findRequiredView(source, R.id.tv_shoucang_yes, "field 'tv_shoucang_yes' and method 'tv_shoucang_click'");
     target.tv_shoucang_yes = Utils.castView(view, R.id.tv_shoucang_yes, "field 'tv_shoucang_yes'", IconTextView.class);
-    view2131231294 = view;
+    tvShoucangYesView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -118,7 +118,7 @@ public class MainActivity_ViewBinding implements Unbinder {
     // same thing.
     view = Utils.findRequiredView(source, R.id.play_btn2, "field 'play_btn2' and method 'play_btn_click'");
     target.play_btn2 = Utils.castView(view, R.id.play_btn2, "field 'play_btn2'", SuperTextView.class);
-    view2131231119 = view;
+    playBtn2View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -127,7 +127,7 @@ public class MainActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.play_btn, "field 'play_btn' and method 'play_btn_click'");
     target.play_btn = Utils.castView(view, R.id.play_btn, "field 'play_btn'", SuperTextView.class);
-    view2131231118 = view;
+    playBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -136,7 +136,7 @@ public class MainActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.tv_back, "field 'tvback' and method 'tvback_click'");
     target.tvback = Utils.castView(view, R.id.tv_back, "field 'tvback'", IconTextView.class);
-    view2131231286 = view;
+    tvBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -146,7 +146,7 @@ public class MainActivity_ViewBinding implements Unbinder {
     // From here on the views are click-only: MainActivity holds no field for them, and removing an
     // id from the layout still makes binding throw.
     view = Utils.findRequiredView(source, R.id.bottomRefreshButton, "method 'set_bottomRefreshButton'");
-    view2131230828 = view;
+    bottomRefreshButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -156,7 +156,7 @@ public class MainActivity_ViewBinding implements Unbinder {
     // setFileDowning and setfile_downend receive the tapped view; the other click-only handlers
     // take no argument.
     view = Utils.findRequiredView(source, R.id.file_downing, "method 'setFileDowning'");
-    view2131230951 = view;
+    fileDowningView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -164,7 +164,7 @@ public class MainActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.file_downend, "method 'setfile_downend'");
-    view2131230950 = view;
+    fileDownendView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -172,7 +172,7 @@ public class MainActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.DownBtn, "method 'set_DownBtn'");
-    view2131230724 = view;
+    downloadCenterView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -180,7 +180,7 @@ public class MainActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.CopyBtn, "method 'set_CopyBtn'");
-    view2131230723 = view;
+    copyBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -188,7 +188,7 @@ public class MainActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.down_btn, "method 'set_down_btn'");
-    view2131230902 = view;
+    downBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -196,7 +196,7 @@ public class MainActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.BackBtn, "method 'set_BackBtn'");
-    view2131230721 = view;
+    backBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -204,7 +204,7 @@ public class MainActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.ForwarBtn, "method 'set_ForwarBtn'");
-    view2131230726 = view;
+    forwarBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -236,37 +236,37 @@ public class MainActivity_ViewBinding implements Unbinder {
 
     // Each listener is detached before its reference is dropped, since every listener reaches the
     // activity through target.
-    view2131230993.setOnClickListener(null);
-    view2131230993 = null;
-    view2131231288.setOnClickListener(null);
-    view2131231288 = null;
-    view2131230865.setOnClickListener(null);
-    view2131230865 = null;
-    view2131231293.setOnClickListener(null);
-    view2131231293 = null;
-    view2131231294.setOnClickListener(null);
-    view2131231294 = null;
-    view2131231119.setOnClickListener(null);
-    view2131231119 = null;
-    view2131231118.setOnClickListener(null);
-    view2131231118 = null;
-    view2131231286.setOnClickListener(null);
-    view2131231286 = null;
-    view2131230828.setOnClickListener(null);
-    view2131230828 = null;
-    view2131230951.setOnClickListener(null);
-    view2131230951 = null;
-    view2131230950.setOnClickListener(null);
-    view2131230950 = null;
-    view2131230724.setOnClickListener(null);
-    view2131230724 = null;
-    view2131230723.setOnClickListener(null);
-    view2131230723 = null;
-    view2131230902.setOnClickListener(null);
-    view2131230902 = null;
-    view2131230721.setOnClickListener(null);
-    view2131230721 = null;
-    view2131230726.setOnClickListener(null);
-    view2131230726 = null;
+    iconStopView.setOnClickListener(null);
+    iconStopView = null;
+    tvCloseView.setOnClickListener(null);
+    tvCloseView = null;
+    clostMsgView.setOnClickListener(null);
+    clostMsgView = null;
+    tvShoucangView.setOnClickListener(null);
+    tvShoucangView = null;
+    tvShoucangYesView.setOnClickListener(null);
+    tvShoucangYesView = null;
+    playBtn2View.setOnClickListener(null);
+    playBtn2View = null;
+    playBtnView.setOnClickListener(null);
+    playBtnView = null;
+    tvBackView.setOnClickListener(null);
+    tvBackView = null;
+    bottomRefreshButtonView.setOnClickListener(null);
+    bottomRefreshButtonView = null;
+    fileDowningView.setOnClickListener(null);
+    fileDowningView = null;
+    fileDownendView.setOnClickListener(null);
+    fileDownendView = null;
+    downloadCenterView.setOnClickListener(null);
+    downloadCenterView = null;
+    copyBtnView.setOnClickListener(null);
+    copyBtnView = null;
+    downBtnView.setOnClickListener(null);
+    downBtnView = null;
+    backBtnView.setOnClickListener(null);
+    backBtnView = null;
+    forwarBtnView.setOnClickListener(null);
+    forwarBtnView = null;
   }
 }

@@ -16,9 +16,9 @@ import com.valrivex.a6ysapp.base.GloriousRecyclerView;
 public class MyCollectionActivity_ViewBinding implements Unbinder {
   private MyCollectionActivity target;
 
-  private View view7f08008a;
+  private View cleanAllView;
 
-  private View view7f080236;
+  private View tvBackView;
 
   public MyCollectionActivity_ViewBinding(MyCollectionActivity target) {
     // Searches from the window's decor view, so the activity's content view must already be set
@@ -32,7 +32,7 @@ public class MyCollectionActivity_ViewBinding implements Unbinder {
     View view;
     target.recycler_view = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recycler_view'", GloriousRecyclerView.class);
     view = Utils.findRequiredView(source, R.id.clean_all, "method 'set_clean_all'");
-    view7f08008a = view;
+    cleanAllView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -40,7 +40,7 @@ public class MyCollectionActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_back, "method 'settvback'");
-    view7f080236 = view;
+    tvBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -58,9 +58,9 @@ public class MyCollectionActivity_ViewBinding implements Unbinder {
 
     target.recycler_view = null;
 
-    view7f08008a.setOnClickListener(null);
-    view7f08008a = null;
-    view7f080236.setOnClickListener(null);
-    view7f080236 = null;
+    cleanAllView.setOnClickListener(null);
+    cleanAllView = null;
+    tvBackView.setOnClickListener(null);
+    tvBackView = null;
   }
 }

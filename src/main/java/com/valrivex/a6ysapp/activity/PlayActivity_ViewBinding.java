@@ -21,7 +21,7 @@ import moe.codeest.enviews.ENPlayView;
 public class PlayActivity_ViewBinding implements Unbinder {
   private PlayActivity target;
 
-  private View view7f0801e5;
+  private View smallWindowThisView;
 
   public PlayActivity_ViewBinding(PlayActivity target) {
     this(target, target.getWindow().getDecorView());
@@ -45,7 +45,7 @@ public class PlayActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.small_window_this, "method 'set_small_window_this'");
     // The view is kept only so unbind() can detach its listener. The other bound views need only
     // their fields cleared.
-    view7f0801e5 = view;
+    smallWindowThisView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -71,7 +71,7 @@ public class PlayActivity_ViewBinding implements Unbinder {
     target.video_rala_bg = null;
     target.beisu_this = null;
 
-    view7f0801e5.setOnClickListener(null);
-    view7f0801e5 = null;
+    smallWindowThisView.setOnClickListener(null);
+    smallWindowThisView = null;
   }
 }

@@ -17,9 +17,9 @@ import com.valrivex.a6ysapp.ui.widget.AlwaysMarqueeTextView;
 public class PlayViewLogActivity_ViewBinding implements Unbinder {
   private PlayViewLogActivity target;
 
-  private View view7f080236;
+  private View tvBackView;
 
-  private View view7f08008a;
+  private View cleanAllView;
 
   public PlayViewLogActivity_ViewBinding(PlayViewLogActivity target) {
     this(target, target.getWindow().getDecorView());
@@ -34,7 +34,7 @@ public class PlayViewLogActivity_ViewBinding implements Unbinder {
     target.tv_title = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'", AlwaysMarqueeTextView.class);
     target.recycler_view = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recycler_view'", GloriousRecyclerView.class);
     view = Utils.findRequiredView(source, R.id.tv_back, "method 'settvback'");
-    view7f080236 = view;
+    tvBackView = view;
     // DebouncingOnClickListener collapses repeated clicks in quick succession into one call.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -43,7 +43,7 @@ public class PlayViewLogActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.clean_all, "method 'set_clean_all'");
-    view7f08008a = view;
+    cleanAllView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -62,9 +62,9 @@ public class PlayViewLogActivity_ViewBinding implements Unbinder {
     target.tv_title = null;
     target.recycler_view = null;
 
-    view7f080236.setOnClickListener(null);
-    view7f080236 = null;
-    view7f08008a.setOnClickListener(null);
-    view7f08008a = null;
+    tvBackView.setOnClickListener(null);
+    tvBackView = null;
+    cleanAllView.setOnClickListener(null);
+    cleanAllView = null;
   }
 }

@@ -20,7 +20,7 @@ public class WelcomeAcitvity_ViewBinding implements Unbinder {
   /**
    * Kept so that unbind can detach the click listener.
    */
-  private View view7f0801ac;
+  private View retryBtnView;
 
   public WelcomeAcitvity_ViewBinding(WelcomeAcitvity target) {
     this(target, target.getWindow().getDecorView());
@@ -36,7 +36,7 @@ public class WelcomeAcitvity_ViewBinding implements Unbinder {
     target.a6logo = Utils.findRequiredViewAsType(source, R.id.a6logo, "field 'a6logo'", RelativeLayout.class);
     view = Utils.findRequiredView(source, R.id.retry_btn, "field 'retry_btn' and method 'retry_btn_click'");
     target.retry_btn = Utils.castView(view, R.id.retry_btn, "field 'retry_btn'", SuperTextView.class);
-    view7f0801ac = view;
+    retryBtnView = view;
     // DebouncingOnClickListener ignores clicks that arrive within the same frame, so a double tap
     // starts only one retry.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -58,7 +58,7 @@ public class WelcomeAcitvity_ViewBinding implements Unbinder {
     target.a6logo = null;
     target.retry_btn = null;
 
-    view7f0801ac.setOnClickListener(null);
-    view7f0801ac = null;
+    retryBtnView.setOnClickListener(null);
+    retryBtnView = null;
   }
 }
