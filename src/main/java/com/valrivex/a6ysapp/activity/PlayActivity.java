@@ -12,7 +12,6 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -34,7 +33,6 @@ import com.valrivex.a6ysapp.bean.VideoInfoBean;
 import com.valrivex.a6ysapp.dao.ItemListBeanDao;
 import com.valrivex.a6ysapp.dao.PlayViewLogBeanDao;
 import com.valrivex.a6ysapp.dao.VideoInfoBeanDao;
-import com.valrivex.a6ysapp.entity.DownloadTask;
 import com.valrivex.a6ysapp.entity.VideoInfo;
 import com.valrivex.a6ysapp.event.ChangeTipLoadDialogEvent;
 import com.valrivex.a6ysapp.event.ChangeVideoInfoBxbbEvent;
@@ -165,7 +163,7 @@ public class PlayActivity extends GSYBaseActivityDetail<StandardGSYVideoPlayer> 
         /***********************
          * 创建视频播放对象
          ***********************/
-        detailPlayer = (StandardGSYVideoPlayer) findViewById(R.id.detail_player);
+        detailPlayer = findViewById(R.id.detail_player);
         //增加旋转逻辑
         orientationUtils = new OrientationUtils(this, getGSYVideoPlayer());
         //设置旋转
@@ -256,14 +254,14 @@ public class PlayActivity extends GSYBaseActivityDetail<StandardGSYVideoPlayer> 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onChangeLocalPlay_bxbb(ChangeVideoInfoBxbbEvent event) {
-          init_play("play", new Gson().toJson(event),Long.parseLong("0"));
+          init_play("play", new Gson().toJson(event),0L);
           EventBus.getDefault().post(new ShowToastMessageEvent("开始边下边播"));
           tipLoadDialog.dismiss();
           getGSYVideoPlayer().startPlayLogic();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onChangeTipLoadDialogEventb(ChangeTipLoadDialogEvent event) {
+    public void onChangeTipLoadDialogEvent(ChangeTipLoadDialogEvent event) {
         // An empty title only closes the dialog. A non-empty one is shown again with the new text.
         tipLoadDialog.dismiss();
         if(!event.getTitle().isEmpty()) {
@@ -302,7 +300,7 @@ public class PlayActivity extends GSYBaseActivityDetail<StandardGSYVideoPlayer> 
             if(!Old_VinfoJson.isEmpty())
             {
                 //无需重新初始化
-                goto_play("play", Long.parseLong("0"));
+                goto_play("play", 0L);
             }
             else
             {
@@ -316,9 +314,9 @@ public class PlayActivity extends GSYBaseActivityDetail<StandardGSYVideoPlayer> 
         // onPrepared then pauses it immediately.
         if(isScreenOff(mActivity))
             //锁屏状态进入页面，直接暂停播放
-            init_play("pause", getIntent().getStringExtra(VINFOJSON),Long.parseLong("0"));
+            init_play("pause", getIntent().getStringExtra(VINFOJSON),0L);
         else
-            init_play("play", getIntent().getStringExtra(VINFOJSON),Long.parseLong("0"));
+            init_play("play", getIntent().getStringExtra(VINFOJSON),0L);
 
     }
 
@@ -440,13 +438,12 @@ public class PlayActivity extends GSYBaseActivityDetail<StandardGSYVideoPlayer> 
                 getGSYVideoPlayer().setRotateViewAuto(false);
 
                 // Unlocking restores the controls with a 30 second auto-hide. Locking shortens the
-                // auto-hide to 10 seconds. The start button reappears only for player states 2 and
-                // 5.
-                if(lock==false)
+                // auto-hide to 10 seconds. The start button reappears only while playing or paused.
+                if(!lock)
                 {
 
                     //显示标记
-                    if (getGSYVideoPlayer().getCurrentState() == 2 || getGSYVideoPlayer().getCurrentState() == 5) {
+                    if (getGSYVideoPlayer().getCurrentState() == GSYVideoPlayer.STATE_PLAYING || getGSYVideoPlayer().getCurrentState() == GSYVideoPlayer.STATE_PAUSE) {
                         getGSYVideoPlayer().findViewById(R.id.start).setVisibility(View.VISIBLE);
                     }
 
@@ -513,7 +510,7 @@ public class PlayActivity extends GSYBaseActivityDetail<StandardGSYVideoPlayer> 
             getGSYVideoPlayer().findViewById(R.id.select_video_rala).setVisibility(View.GONE);
 
             //显示标记
-            if (getGSYVideoPlayer().getCurrentState() == 2 || getGSYVideoPlayer().getCurrentState() == 5) {
+            if (getGSYVideoPlayer().getCurrentState() == GSYVideoPlayer.STATE_PLAYING || getGSYVideoPlayer().getCurrentState() == GSYVideoPlayer.STATE_PAUSE) {
                 getGSYVideoPlayer().findViewById(R.id.start).setVisibility(View.VISIBLE);
             }
 
@@ -805,7 +802,7 @@ public class PlayActivity extends GSYBaseActivityDetail<StandardGSYVideoPlayer> 
         // Both modes start the player. "pause" only sets begin_play to false, and onPrepared then
         // pauses. The play tag combines the current time with the URL, so every start gets a
         // distinct tag.
-        new android.os.Handler().postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 //开始播放
@@ -852,7 +849,7 @@ public class PlayActivity extends GSYBaseActivityDetail<StandardGSYVideoPlayer> 
     public void set_tv_close() {
         // A value of 0 marks the screen as closed, so a still-running progress callback pauses
         // instead of playing on.
-        MainApplication.APPSingleList.put(this, Long.parseLong("0"));
+        MainApplication.APPSingleList.put(this, 0L);
         finish();
     }
 
@@ -911,7 +908,7 @@ public class PlayActivity extends GSYBaseActivityDetail<StandardGSYVideoPlayer> 
                             }.getType());
                             ((SuperTextView) getGSYVideoPlayer().findViewById(R.id.ad_img)).setUrlImage(body.getImg(), true);
                             ((SuperTextView) getGSYVideoPlayer().findViewById(R.id.ad_img_title)).setText(body.getTitle());
-                            ((SuperTextView) getGSYVideoPlayer().findViewById(R.id.ad_img)).setOnClickListener(view -> {
+                            getGSYVideoPlayer().findViewById(R.id.ad_img).setOnClickListener(view -> {
                                 OpenActHelper.getInstance(mActivity).openAct(body);
                             });
                             getGSYVideoPlayer().findViewById(R.id.my_ad_rala).setVisibility(View.VISIBLE);
@@ -947,9 +944,9 @@ public class PlayActivity extends GSYBaseActivityDetail<StandardGSYVideoPlayer> 
             // manager instead, reusing an existing instance.
             if (is_local) {
                 //已经是本地播放，进入下载管理
-                Intent intent0 = new Intent(mActivity, DownloadCenterActivity.class);
-                intent0.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);//已存在则移到前台
-                mActivity.startActivity(intent0);
+                Intent intent = new Intent(mActivity, DownloadCenterActivity.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);//已存在则移到前台
+                mActivity.startActivity(intent);
                 return;
             }
 
@@ -984,7 +981,7 @@ public class PlayActivity extends GSYBaseActivityDetail<StandardGSYVideoPlayer> 
 
             if (can_download) {
 
-                IndexActivity.mActivity.add_down_task((VideoInfo) videoInfo);
+                IndexActivity.mActivity.add_down_task(videoInfo);
 
                 EventBus.getDefault().post(new ShowToastMessageEvent("添加下载成功！"));
 
@@ -1162,7 +1159,7 @@ public class PlayActivity extends GSYBaseActivityDetail<StandardGSYVideoPlayer> 
                 from_state_show_ad();
 
                 //看是否需要暂停
-                if (getGSYVideoPlayer().getCurrentState() == 2 && MainApplication.APPSingleList.get(mActivity) <= 0) {
+                if (getGSYVideoPlayer().getCurrentState() == GSYVideoPlayer.STATE_PLAYING && MainApplication.APPSingleList.get(mActivity) <= 0) {
                     getGSYVideoPlayer().onVideoPause();
                 }
 
@@ -1243,18 +1240,18 @@ public class PlayActivity extends GSYBaseActivityDetail<StandardGSYVideoPlayer> 
                 if(videoInfo.getZhibo()!=null && videoInfo.getZhibo())
                 {
                     //如果是直播了，则继续播放
-                    init_play("play", Old_VinfoJson,Long.parseLong("0"));
+                    init_play("play", Old_VinfoJson,0L);
                 }
                 else {
                     //进度为0
-                    save_jd(Long.parseLong("0"));
+                    save_jd(0L);
                     //设置进度从头开始
                     getGSYVideoPlayer().setSeekOnStart(0);
-                    new android.os.Handler().postDelayed(new Runnable() {
+                    new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             //暂停播放
-                            init_play("pause", Old_VinfoJson,Long.parseLong("0"));
+                            init_play("pause", Old_VinfoJson,0L);
                             ((SuperTextView) getGSYVideoPlayer().findViewById(R.id.txt_loading)).setText("播放完成");
                             from_state_show_ad();
                         }
@@ -1319,7 +1316,7 @@ public class PlayActivity extends GSYBaseActivityDetail<StandardGSYVideoPlayer> 
                 //本地视频，才判断是否在下载列表中
                 if (is_local) {
                     for (String key : MainApplication.downloadManager.getAllDownloadTaskMap().keySet()) {
-                        if (videoInfo.getSourcePageUrl().equals(((DownloadTask) MainApplication.downloadManager.getAllDownloadTaskMap().get(key)).getSourcePageUrl())) {
+                        if (videoInfo.getSourcePageUrl().equals(MainApplication.downloadManager.getAllDownloadTaskMap().get(key).getSourcePageUrl())) {
                             is_find = true;
                             break;
                         }
@@ -1415,7 +1412,6 @@ public class PlayActivity extends GSYBaseActivityDetail<StandardGSYVideoPlayer> 
 
     @Override
     public GSYVideoOptionBuilder getGSYVideoOptionBuilder() {
-        ImageView imageView = new ImageView(this);
         // Rotation is disabled here too, matching getDetailOrientationRotateAuto. Fullscreen is
         // entered only through the button handler.
         return new GSYVideoOptionBuilder()
@@ -1506,16 +1502,16 @@ public class PlayActivity extends GSYBaseActivityDetail<StandardGSYVideoPlayer> 
     //广告界面
     public void from_state_show_ad() {
         try {
-            // Only ad types "1" and "2" are managed. The bar is hidden in state 2 and shown in
+            // Only ad types "1" and "2" are managed. The bar is hidden while playing and shown in
             // every other state. Missing config or views are ignored.
             if(MainApplication.APPConfigMap.get("ggad_play_ad_type").equals("1") || MainApplication.APPConfigMap.get("ggad_play_ad_type").equals("2"))
             {
-                if (getGSYVideoPlayer().getCurrentState() == 2) {
+                if (getGSYVideoPlayer().getCurrentState() == GSYVideoPlayer.STATE_PLAYING) {
                     //播放中，默认不显示
-                    ((RelativeLayout) getGSYVideoPlayer().findViewById(R.id.ggad_line)).setVisibility(View.GONE);
+                    getGSYVideoPlayer().findViewById(R.id.ggad_line).setVisibility(View.GONE);
                 } else {
                     //其他	默认显示广告条
-                    ((RelativeLayout) getGSYVideoPlayer().findViewById(R.id.ggad_line)).setVisibility(View.VISIBLE);
+                    getGSYVideoPlayer().findViewById(R.id.ggad_line).setVisibility(View.VISIBLE);
                 }
             }
         }catch ( Exception e){
@@ -1526,7 +1522,7 @@ public class PlayActivity extends GSYBaseActivityDetail<StandardGSYVideoPlayer> 
     //设置大屏播放
     public void set_big_screen(){
          // The big screen is opened 500 ms later with the current videoInfo serialised as JSON.
-         new android.os.Handler().postDelayed(new Runnable() {
+         new Handler().postDelayed(new Runnable() {
              @Override
              public void run() {
                  Gson gson = new Gson();
