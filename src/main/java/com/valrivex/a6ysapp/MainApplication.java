@@ -226,7 +226,7 @@ public class MainApplication extends Application {
             }
             // If ctx is not registered, nowtime stays 0 and every listed entry with a positive
             // time is reopened.
-            Long nowtime=Long.parseLong("0");
+            Long nowtime=0L;
             List<Map.Entry<Activity, Long>> mapList = new ArrayList<>(MainApplication.APPSingleList.entrySet());
             for (Map.Entry<Activity, Long> mapping : mapList) {
                 if(mapping.getKey() == ctx ){
@@ -241,15 +241,15 @@ public class MainApplication extends Application {
                 }
             });
             // reopen the listed activities that were registered after the current one, oldest first
-            Activity onAcc=(Activity)ctx;
+            Activity fromActivity=(Activity)ctx;
             // Each activity is started from the one started before it, so they stack in time
             // order. overridePendingTransition(0,0) suppresses the switch animation.
             for (Map.Entry<Activity, Long> mapping : mapList) {
                 if(mapping.getValue() > nowtime && Arrays.asList(MainApplication.app_open_activity).contains(mapping.getKey().getClass().getSimpleName())){
-                    Intent playIntent = new Intent(onAcc, mapping.getKey().getClass());
-                    onAcc.startActivity(playIntent);
-                    onAcc.overridePendingTransition(0,0);
-                    onAcc =(Activity)mapping.getKey();
+                    Intent playIntent = new Intent(fromActivity, mapping.getKey().getClass());
+                    fromActivity.startActivity(playIntent);
+                    fromActivity.overridePendingTransition(0,0);
+                    fromActivity = mapping.getKey();
                 }
             }
             MainApplication.can_open_APPSingleList=true;

@@ -38,8 +38,8 @@ public class HomeTest extends AppTest {
     }
 
     private static View tile(IndexActivity home, String title) {
-        for (int i = 0; i < home.linearLayout_header.getChildCount(); i++) {
-            View t = home.linearLayout_header.getChildAt(i);
+        for (int i = 0; i < home.gridLayout_header.getChildCount(); i++) {
+            View t = home.gridLayout_header.getChildAt(i);
             if (title.equals(((TextView) t.findViewById(R.id.txt)).getText().toString())) return t;
         }
         throw new AssertionError("no tile " + title);
@@ -57,7 +57,7 @@ public class HomeTest extends AppTest {
     @Test
     public void firstStartShowsDefaultPluginsNoticeUpdateBarAndConfig() {
         IndexActivity home = home();
-        waitFor("tiles, config, notice and update bar", () -> home.linearLayout_header.getChildCount() == 3
+        waitFor("tiles, config, notice and update bar", () -> home.gridLayout_header.getChildCount() == 3
                 && MainApplication.APPConfigMap != null
                 && home.findViewById(R.id.app_notice_line).getVisibility() == View.VISIBLE
                 && home.findViewById(R.id.update_new).getVisibility() == View.VISIBLE);
@@ -67,7 +67,7 @@ public class HomeTest extends AppTest {
 
         tile(home, "示例影院").performClick();
         assertEquals("https://video.example/", nextStarted(home, MainActivity.class).getStringExtra("GOTOURL"));
-        home.linearLayout_header.getChildAt(2).performClick();
+        home.gridLayout_header.getChildAt(2).performClick();
         nextStarted(home, AddPlusActivity.class);
         TextView notice = home.findViewById(R.id.app_notice);
         assertEquals("公告：示例站点已更新五部影片，点此查看说明", notice.getText().toString());

@@ -40,7 +40,7 @@ public class PluginTest extends AppTest {
 
     static IndexActivity home() {
         IndexActivity home = Robolectric.buildActivity(IndexActivity.class).setup().get();
-        waitFor("the default plugin tiles", () -> home.linearLayout_header.getChildCount() == 3);
+        waitFor("the default plugin tiles", () -> home.gridLayout_header.getChildCount() == 3);
         return home;
     }
 
@@ -59,7 +59,7 @@ public class PluginTest extends AppTest {
     @Test
     public void addPluginPastesCodeAndInstallsIt() {
         IndexActivity home = home();
-        click(home.linearLayout_header.getChildAt(2));
+        click(home.gridLayout_header.getChildAt(2));
         AddPlusActivity add = open(home, AddPlusActivity.class);
         EditText field = add.findViewById(R.id.plugtextedit);
         copy(add, "请安装 PLUG5C2E44");
@@ -72,8 +72,8 @@ public class PluginTest extends AppTest {
         toast("安装成功！");
         assertTrue(add.isFinishing());
         assertEquals("净化助手", rows("PLUG5C2E44").get(0).getTitle());
-        assertEquals(4, home.linearLayout_header.getChildCount());
-        assertEquals("净化助手", text(home.linearLayout_header.getChildAt(0), R.id.txt));
+        assertEquals(4, home.gridLayout_header.getChildCount());
+        assertEquals("净化助手", text(home.gridLayout_header.getChildAt(0), R.id.txt));
     }
 
     @Test
@@ -119,7 +119,7 @@ public class PluginTest extends AppTest {
         click(memo, R.id.stop_btn);
         assertEquals("已停止", text(memo, R.id.status));
         assertEquals(0, rows("PLUG7A31C2").get(0).getYouxiao());
-        View tile = home.linearLayout_header.getChildAt(1);
+        View tile = home.gridLayout_header.getChildAt(1);
         assertEquals("已停止", text(tile, R.id.runstatus));
         click(tile);
         assertEquals("PLUG7A31C2", nextStarted(home, PlusMemoActivity.class).getStringExtra(PlusMemoActivity.PLUSPID));
@@ -137,7 +137,7 @@ public class PluginTest extends AppTest {
         pressDialog(DialogInterface.BUTTON_POSITIVE);
         assertTrue(memo.isFinishing());
         assertEquals(0, rows("PLUG7A31C2").size());
-        assertEquals(2, home.linearLayout_header.getChildCount());
+        assertEquals(2, home.gridLayout_header.getChildCount());
     }
 
     @Test

@@ -35,7 +35,7 @@ public class StartApp {
         waitFor("the home screen", () -> (next[0] = shadowOf(welcome).getNextStartedActivity()) != null);
         IndexActivity home = Robolectric.buildActivity(IndexActivity.class, next[0]).setup().get();
         System.out.println("screen: " + home.getClass().getSimpleName());
-        ViewGroup tiles = home.linearLayout_header;
+        ViewGroup tiles = home.gridLayout_header;
         waitFor("the plugin tiles and the notice", () -> tiles.getChildCount() > 1
                 && home.findViewById(R.id.app_notice_line).getVisibility() == View.VISIBLE);
         for (int i = 0; i < tiles.getChildCount(); i++) {

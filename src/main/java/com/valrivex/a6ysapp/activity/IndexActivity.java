@@ -108,7 +108,7 @@ public class IndexActivity extends com.kunfei.basemvplib.BaseActivity {
 
     public BaseRecycleAdapter mAdapter;
 
-    public GridLayout linearLayout_header;
+    public GridLayout gridLayout_header;
 
     public String mApkFileUrl;
 
@@ -320,13 +320,13 @@ public class IndexActivity extends com.kunfei.basemvplib.BaseActivity {
         });
 
         // Five plugin tiles per row; this grid is added as the recycler's header.
-        linearLayout_header = new GridLayout(getContext());
-        linearLayout_header.setColumnCount(5);
+        gridLayout_header = new GridLayout(getContext());
+        gridLayout_header.setColumnCount(5);
 
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(),1));
         mAdapter = new BaseRecycleAdapter(this);
         recyclerView.setAdapter(mAdapter);
-        recyclerView.addHeaderView(linearLayout_header);
+        recyclerView.addHeaderView(gridLayout_header);
         init_plug();
 
         chech_new_version();
@@ -351,11 +351,10 @@ public class IndexActivity extends com.kunfei.basemvplib.BaseActivity {
         hd.postDelayed(new Runnable() {
             @Override
             public void run() {
-                List<VideoInfoBean> VideoInfoList = null;
-                VideoInfoList = DbHelper.getDaoSession().getVideoInfoBeanDao().queryBuilder()
+                List<VideoInfoBean> videoInfoList = DbHelper.getDaoSession().getVideoInfoBeanDao().queryBuilder()
                         .where(VideoInfoBeanDao.Properties.Status.notEq("finish")).list();
-                if (VideoInfoList.size()>0){
-                    for (VideoInfoBean item:VideoInfoList){
+                if (videoInfoList.size()>0){
+                    for (VideoInfoBean item:videoInfoList){
                         try {
                             if (!MainApplication.downloadManager.InTask(item.getUrl())) {
                                 MainApplication.downloadManager.RestartTask(item.getUrl(), false);
@@ -478,18 +477,17 @@ public class IndexActivity extends com.kunfei.basemvplib.BaseActivity {
 
         // Cleared first because this runs again on every IndexInitPlugEvent; without it the tiles
         // would be duplicated.
-        linearLayout_header.removeAllViews();
-        List<PlugBean> plugList = null;
+        gridLayout_header.removeAllViews();
         // Hidden plugins (Yingcang other than 0) are left out, and the highest Auto_id comes
         // first.
-        plugList = DbHelper.getDaoSession().getPlugBeanDao().queryBuilder()
+        List<PlugBean> plugList = DbHelper.getDaoSession().getPlugBeanDao().queryBuilder()
                 .where(PlugBeanDao.Properties.Yingcang.eq(0))
                 .orderDesc(PlugBeanDao.Properties.Auto_id).list();
         for (final PlugBean item : plugList) {
-            final View error_view = LayoutInflater.from(getContext()).inflate(R.layout.item_plug, null, false);
-            SuperTextView img = error_view.findViewById(R.id.img);
-            TextView txt = error_view.findViewById(R.id.txt);
-            TextView runstatus = error_view.findViewById(R.id.runstatus);
+            final View plug_view = LayoutInflater.from(getContext()).inflate(R.layout.item_plug, null, false);
+            SuperTextView img = plug_view.findViewById(R.id.img);
+            TextView txt = plug_view.findViewById(R.id.txt);
+            TextView runstatus = plug_view.findViewById(R.id.runstatus);
             img.setBackground(null);
             img.setUrlImage(item.getImg(),true);
             if (item.getYouxiao()==1) {
@@ -504,7 +502,7 @@ public class IndexActivity extends com.kunfei.basemvplib.BaseActivity {
             txt.setText(item.getTitle());
             // Only an active plugin with a url opens that page. An inactive one, or one without a
             // url, opens the plugin details.
-            error_view.setOnClickListener(view -> {
+            plug_view.setOnClickListener(view -> {
                 if (item.getUrl()!=null && item.getYouxiao()==1) {
                     BaseData baseData = new BaseData();
                     baseData.setClick_type("url");
@@ -519,7 +517,7 @@ public class IndexActivity extends com.kunfei.basemvplib.BaseActivity {
             });
             // Returning true consumes the long press, so the normal click handler does not also
             // run when the finger lifts.
-            error_view.setOnLongClickListener(new View.OnLongClickListener() {
+            plug_view.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View view) {
                     BaseData baseData = new BaseData();
@@ -529,18 +527,18 @@ public class IndexActivity extends com.kunfei.basemvplib.BaseActivity {
                     return true;
                 }
             });
-            linearLayout_header.addView(error_view);
+            gridLayout_header.addView(plug_view);
         }
 
         // The add tile is always appended last, so it stays in the grid even when no plugin is
         // stored.
-        final View error_view = LayoutInflater.from(getContext()).inflate(R.layout.item_plug, null, false);
-        error_view.setOnClickListener(view -> {
+        final View add_view = LayoutInflater.from(getContext()).inflate(R.layout.item_plug, null, false);
+        add_view.setOnClickListener(view -> {
             BaseData baseData = new BaseData();
             baseData.setClick_type("add_plug");
             OpenActHelper.getInstance(IndexActivity.this).openAct(baseData);
         });
-        linearLayout_header.addView(error_view);
+        gridLayout_header.addView(add_view);
 
     }
 
@@ -575,22 +573,21 @@ public class IndexActivity extends com.kunfei.basemvplib.BaseActivity {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    List<SearchHistoryBean> searchHistoryList = null;
-                    searchHistoryList = DbHelper.getDaoSession().getSearchHistoryBeanDao().queryBuilder()
+                    List<SearchHistoryBean> searchHistoryList = DbHelper.getDaoSession().getSearchHistoryBeanDao().queryBuilder()
                             .offset(0).limit(6).orderDesc(SearchHistoryBeanDao.Properties.Datetime)
                             .list();
                     if (searchHistoryList.size() > 0) {
                         Message message = handler.obtainMessage(1, null);
                         handler.sendMessage(message);
-                        for (final SearchHistoryBean book : searchHistoryList) {
-                            final View error_view = LayoutInflater.from(getContext()).inflate(R.layout.item_searchhistory, null, false);
-                            SuperTextView areaTV = error_view.findViewById(R.id.item_keyword);
-                            areaTV.setText(book.getKeyword());
-                            error_view.setOnClickListener(view -> {
-                                keyword.setText(book.getKeyword());
-                                search_btn_click(error_view);
+                        for (final SearchHistoryBean historyBean : searchHistoryList) {
+                            final View history_view = LayoutInflater.from(getContext()).inflate(R.layout.item_searchhistory, null, false);
+                            SuperTextView keywordTV = history_view.findViewById(R.id.item_keyword);
+                            keywordTV.setText(historyBean.getKeyword());
+                            history_view.setOnClickListener(view -> {
+                                keyword.setText(historyBean.getKeyword());
+                                search_btn_click(history_view);
                             });
-                            Message message_sub = handler.obtainMessage(3, error_view);
+                            Message message_sub = handler.obtainMessage(3, history_view);
                             handler.sendMessage(message_sub);
                         }
                     } else {
@@ -647,33 +644,31 @@ public class IndexActivity extends com.kunfei.basemvplib.BaseActivity {
     public void onAddNewDownloadTaskEvent(AddNewDownloadTaskEvent event) {
         VideoInfo videoInfo = event.getVideoInfo();
         try {
-            {
-                String type = "normal";
-                try{
-                    if ("m3u8".equals(videoInfo.getVideoFormat().getName())) {
-                        type = "m3u8";
+            String type = "normal";
+            try{
+                if ("m3u8".equals(videoInfo.getVideoFormat().getName())) {
+                    type = "m3u8";
 
-                    }
-                }catch (Exception ex){
-                    // Used only when the format cannot be read. It matches ".m3u8" anywhere after
-                    // the first character, ignoring case, so also inside a query string.
-                    if (videoInfo.getUrl().toLowerCase().indexOf(".m3u8") > 0) {
-                        type = "m3u8";
-                    }
                 }
-
-                // A video whose format is null takes its extension from its address.
-                DownloadTask task = new DownloadTask(
-                        videoInfo.getUrl(),
-                        videoInfo.getFileName(),    // file name
-                        type,
-                        videoInfo.getVideoFormat() != null ? videoInfo.getVideoFormat().getName() : FunCommon.getInstance().get_url_houzhui(videoInfo.getUrl()),
-                        videoInfo.getUrl(),
-                        videoInfo.getSourcePageUrl(),
-                        videoInfo.getSourcePageTitle(),
-                        videoInfo.getSize());
-                MainApplication.downloadManager.addTask(task);
+            }catch (Exception ex){
+                // Used only when the format cannot be read. It matches ".m3u8" anywhere after
+                // the first character, ignoring case, so also inside a query string.
+                if (videoInfo.getUrl().toLowerCase().indexOf(".m3u8") > 0) {
+                    type = "m3u8";
+                }
             }
+
+            // A video whose format is null takes its extension from its address.
+            DownloadTask task = new DownloadTask(
+                    videoInfo.getUrl(),
+                    videoInfo.getFileName(),    // file name
+                    type,
+                    videoInfo.getVideoFormat() != null ? videoInfo.getVideoFormat().getName() : FunCommon.getInstance().get_url_houzhui(videoInfo.getUrl()),
+                    videoInfo.getUrl(),
+                    videoInfo.getSourcePageUrl(),
+                    videoInfo.getSourcePageTitle(),
+                    videoInfo.getSize());
+            MainApplication.downloadManager.addTask(task);
         } catch (Exception e) {
 
         }

@@ -34,11 +34,11 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 
 //启动视图
+/**
+ * Launch screen. It compares the rule version stored on the device with the server's version,
+ * downloads the rules when they differ, and then opens IndexActivity.
+ */
 public class WelcomeAcitvity extends com.kunfei.basemvplib.BaseActivity {
-    /**
-     * Launch screen. It compares the rule version stored on the device with the server's version,
-     * downloads the rules when they differ, and then opens IndexActivity.
-     */
     public List<RuleBean> ruleBeanList;
     public Activity mActivity;
     @BindView(R.id.not_network)
@@ -69,11 +69,11 @@ public class WelcomeAcitvity extends com.kunfei.basemvplib.BaseActivity {
         //固定Unsid
         if (SharedPreferencesHelper.getInstance(getContext(), "APP").getSharedPreference("suid", "").equals("")) {
             // Math.random() is in [0,1), so (r*9+1)*10000000 is in [10000000, 100000000). After
-            // truncation e always has 8 digits, for example 0.5 gives 55000000.
-            int e = (int) ((Math.random() * 9 + 1) * 10000000);
+            // truncation randomDigits always has 8 digits, for example 0.5 gives 55000000.
+            int randomDigits = (int) ((Math.random() * 9 + 1) * 10000000);
             // Written only while "suid" is empty, so it stays the same across launches. The format
             // is "<millis>_<8 digits>".
-            SharedPreferencesHelper.getInstance(getContext(), "APP").put("suid", System.currentTimeMillis() + "_" + e);
+            SharedPreferencesHelper.getInstance(getContext(), "APP").put("suid", System.currentTimeMillis() + "_" + randomDigits);
             SharedPreferencesHelper.getInstance(getContext(), "APP").put("suid_create_time", System.currentTimeMillis());
         }
         //获取UA并保存
