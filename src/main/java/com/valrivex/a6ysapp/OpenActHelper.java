@@ -52,7 +52,6 @@ import io.reactivex.schedulers.Schedulers;
 import java.io.File;
 import java.net.URLEncoder;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -167,12 +166,12 @@ public class OpenActHelper {
 
     }
 
-    public void open_item(String click_value,String ruleid,String item_name){
+    public void open_item(String click_value,String ruleJson,String item_name){
         try {
             Intent intent = new Intent(context, ItemAcitvity.class);
             intent.putExtra("URL",click_value);
             intent.putExtra("TITLE",item_name);
-            intent.putExtra("RULEJSON",ruleid);
+            intent.putExtra("RULEJSON",ruleJson);
             context.startActivity(intent);
         }catch (Exception e){
 
@@ -185,8 +184,8 @@ public class OpenActHelper {
 
         try {
             Intent intent = new Intent(context, MainActivity.class);
-            intent.putExtra("GOTOURL",url);
-            intent.putExtra("STOKCLOSE",stokclose);
+            intent.putExtra(MainActivity.GOTOURL,url);
+            intent.putExtra(MainActivity.STOKCLOSE,stokclose);
             context.startActivity(intent);
         }catch (Exception e){
 
@@ -266,8 +265,7 @@ public class OpenActHelper {
                     .replace("   ","");
         }catch (Exception e){ }
 
-        String finalPid = pid;
-        RuleModel.getInstance().gethtml("https://api.example/api/api.php?a=video_plug&a_sub=install&pid=" + finalPid,"utf-8")
+        RuleModel.getInstance().gethtml(AppConstant.addplugurl + pid,"utf-8")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<String>() {
@@ -317,7 +315,6 @@ public class OpenActHelper {
      * 打开视频播放
      */
     public void play_video(String vinfojson,String vinfotype){
-        Gson gson = new Gson();
         Intent intent = new Intent(context, PlayActivity.class);
         intent.putExtra("VINFOJSON",vinfojson);
         intent.putExtra("VINFOTYPE",vinfotype);
@@ -512,7 +509,7 @@ public class OpenActHelper {
                                 if (searchItemBeanList == null){
                                     post_re.put("jc_status","0");
                                     post_re.put("jc_result","没有找到搜索结果");
-                                    RuleModel.getInstance().posthtml("https://api.example/video_rule_run.php?a=json",post_re)
+                                    RuleModel.getInstance().posthtml(AppConstant.jc_rule_callback_url,post_re)
                                             .subscribeOn(Schedulers.io())
                                             .observeOn(AndroidSchedulers.mainThread())
                                             .subscribe(new Observer<String>() {
@@ -551,7 +548,7 @@ public class OpenActHelper {
                                                 if (itemBean == null){
                                                     post_re.put("jc_status","0");
                                                     post_re.put("jc_result","打开链接解析失败");
-                                                    RuleModel.getInstance().posthtml("https://api.example/video_rule_run.php?a=json",post_re)
+                                                    RuleModel.getInstance().posthtml(AppConstant.jc_rule_callback_url,post_re)
                                                             .subscribeOn(Schedulers.io())
                                                             .observeOn(AndroidSchedulers.mainThread())
                                                             .subscribe(new Observer<String>() {
@@ -585,7 +582,7 @@ public class OpenActHelper {
                                                     post_re.put("jc_status","0");
                                                     post_re.put("jc_result","找不到内容页的播放列表");
 
-                                                    RuleModel.getInstance().posthtml("https://api.example/video_rule_run.php?a=json",post_re)
+                                                    RuleModel.getInstance().posthtml(AppConstant.jc_rule_callback_url,post_re)
                                                             .subscribeOn(Schedulers.io())
                                                             .observeOn(AndroidSchedulers.mainThread())
                                                             .subscribe(new Observer<String>() {
@@ -627,7 +624,7 @@ public class OpenActHelper {
                                                     jss += "【播放链接：" + play_url + "】\n<br>";
                                                     post_re.put("jc_status","1");
                                                     post_re.put("jc_result",jss);
-                                                    RuleModel.getInstance().posthtml("https://api.example/video_rule_run.php?a=json",post_re)
+                                                    RuleModel.getInstance().posthtml(AppConstant.jc_rule_callback_url,post_re)
                                                             .subscribeOn(Schedulers.io())
                                                             .observeOn(AndroidSchedulers.mainThread())
                                                             .subscribe(new Observer<String>() {
@@ -662,7 +659,7 @@ public class OpenActHelper {
                                     }catch (Exception e){
                                         post_re.put("jc_status","0");
                                         post_re.put("jc_result","请求意处错误被抛出！");
-                                        RuleModel.getInstance().posthtml("https://api.example/video_rule_run.php?a=json",post_re)
+                                        RuleModel.getInstance().posthtml(AppConstant.jc_rule_callback_url,post_re)
                                                 .subscribeOn(Schedulers.io())
                                                 .observeOn(AndroidSchedulers.mainThread())
                                                 .subscribe(new Observer<String>() {
@@ -700,7 +697,7 @@ public class OpenActHelper {
                     public void onError(Throwable e) {
                         post_re.put("jc_status","0");
                         post_re.put("jc_result","获取网页信息失败！");
-                        RuleModel.getInstance().posthtml("https://api.example/video_rule_run.php?a=json",post_re)
+                        RuleModel.getInstance().posthtml(AppConstant.jc_rule_callback_url,post_re)
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(new Observer<String>() {
@@ -737,7 +734,7 @@ public class OpenActHelper {
 
         EventBus.getDefault().post(new ShowToastMessageEvent("开始更新规则..."));
 
-        RuleModel.getInstance().gethtml("https://api.example/video_rule_run.php?a=rule_json_all","utf-8")
+        RuleModel.getInstance().gethtml(AppConstant.rule_json_all,"utf-8")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<String>() {

@@ -16,6 +16,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.valrivex.a6ysapp.AppConstant;
 import com.valrivex.a6ysapp.DbHelper;
 import com.valrivex.a6ysapp.MainApplication;
 import com.valrivex.a6ysapp.OpenActHelper;
@@ -77,15 +78,15 @@ public class ItemAcitvity extends com.kunfei.basemvplib.BaseActivity {
     public void setCollection(View v) {
         // source_str is set only in the item callback, so a click before the item loads stores
         // "null" in the title. ruleBean must be non-null here.
-        CollectionBean collectionBeans = new CollectionBean();
-        collectionBeans.setBaseUrl(ruleBean.getBaseUrl());
-        collectionBeans.setTitle(title_str + "（" + source_str + ")");
-        collectionBeans.setUrl(url);
+        CollectionBean collectionBean = new CollectionBean();
+        collectionBean.setBaseUrl(ruleBean.getBaseUrl());
+        collectionBean.setTitle(title_str + "（" + source_str + ")");
+        collectionBean.setUrl(url);
         //未收藏则保存，已收藏则删除
         if (!is_collection) {
-            // Removing a favourite deletes every row with this url, not just one.
-            DbHelper.getDaoSession().getCollectionBeanDao().insertOrReplace(collectionBeans);
+            DbHelper.getDaoSession().getCollectionBeanDao().insertOrReplace(collectionBean);
         } else {
+            // Removing a favourite deletes every row with this url, not just one.
             DbHelper.getDaoSession().getCollectionBeanDao().queryBuilder().where(CollectionBeanDao.Properties.Url.eq(url)).buildDelete().executeDeleteWithoutDetachingEntities();
         }
         // Re-reads the database so is_collection and the two icons follow what is stored, rather
@@ -105,17 +106,17 @@ public class ItemAcitvity extends com.kunfei.basemvplib.BaseActivity {
     //分享
     @OnClick({R.id.share})
     public void setShare(View v) {
-        CollectionBean collectionBeans = new CollectionBean();
-        collectionBeans.setBaseUrl(ruleBean.getBaseUrl());
-        collectionBeans.setTitle(title_str + "（" + source_str + ")");
-        collectionBeans.setUrl(url);
+        CollectionBean collectionBean = new CollectionBean();
+        collectionBean.setBaseUrl(ruleBean.getBaseUrl());
+        collectionBean.setTitle(title_str + "（" + source_str + ")");
+        collectionBean.setUrl(url);
         Gson gson = new Gson();
         // String.replace swaps every occurrence. A null title_str makes the first replace throw,
         // and a title containing $JSON would also be filled by the second replace.
-        String str = "给你分享《$TITLE》#A6YS#Collection#$JSON#，复制这条消息，打开云搜APP即可，APP下载地址：http://download.example/app";
-        str = str.replace("$TITLE", title_str);
-        str = str.replace("$JSON", gson.toJson(collectionBeans));
-        OpenActHelper.getInstance(getContext()).setClipboardManager(str);
+        String shareText = AppConstant.share_item_str;
+        shareText = shareText.replace("$TITLE", title_str);
+        shareText = shareText.replace("$JSON", gson.toJson(collectionBean));
+        OpenActHelper.getInstance(getContext()).setClipboardManager(shareText);
         MainApplication.AlertMsg(getContext(), "提示", "分享的内容已经复制到了剪切版，去粘贴分享即可！", "明白了");
     }
 
@@ -160,8 +161,7 @@ public class ItemAcitvity extends com.kunfei.basemvplib.BaseActivity {
 
                 //头部布局
                 linearLayout = new LinearLayout(getContext());
-                // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-                linearLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+                linearLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                 linearLayout.setOrientation(LinearLayout.VERTICAL);
 
                 //简介
@@ -254,7 +254,7 @@ public class ItemAcitvity extends com.kunfei.basemvplib.BaseActivity {
         RuleModel.getInstance().gethtml("https://app.example/api/api.php?a=video_item_ad", "utf-8").
                 subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new io.reactivex.Observer<String>() {
+                .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -272,7 +272,7 @@ public class ItemAcitvity extends com.kunfei.basemvplib.BaseActivity {
                             }.getType());
 
                             View header = LayoutInflater.from(getContext()).inflate(R.layout.item_search, null, false);
-                            header.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+                            header.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
                             TextView textView_title = new TextView(getContext());
                             textView_title.setText(body_list.getTitle());

@@ -21,6 +21,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.valrivex.a6ysapp.AppConstant;
 import com.valrivex.a6ysapp.DbHelper;
 import com.valrivex.a6ysapp.MainApplication;
 import com.valrivex.a6ysapp.OpenActHelper;
@@ -883,7 +884,7 @@ public class PlayActivity extends GSYBaseActivityDetail<StandardGSYVideoPlayer> 
 
     //获取图片广告
     public void get_img_ad() {
-        RuleModel.getInstance().gethtml("https://api.example/api/api.php?a=video_play_ad", "utf-8")
+        RuleModel.getInstance().gethtml(AppConstant.item_play_url, "utf-8")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<String>() {

@@ -24,6 +24,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.valrivex.a6ysapp.AppConstant;
 import com.valrivex.a6ysapp.DbHelper;
 import com.valrivex.a6ysapp.OpenActHelper;
 import com.valrivex.a6ysapp.R;
@@ -329,7 +330,7 @@ public class SearchActivity extends com.kunfei.basemvplib.BaseActivity {
     public void init_ad_rela(){
         // The request runs on an io thread and its result comes back on the main thread, so the
         // row can be added directly. Errors are ignored and then no ad row appears.
-        RuleModel.getInstance().gethtml("https://api.example/api/api.php?a=video_search_ad", "utf-8")
+        RuleModel.getInstance().gethtml(AppConstant.search_ad_url, "utf-8")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<String>() {
