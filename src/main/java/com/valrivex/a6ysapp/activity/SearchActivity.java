@@ -314,8 +314,8 @@ public class SearchActivity extends com.kunfei.basemvplib.BaseActivity {
     /**
      * true shows the spinner and the stop button; false restores the search icon.
      */
-    public void search_ing(Boolean type){
-        if(type){
+    public void search_ing(Boolean searching){
+        if(searching){
             headHintSearchIcon.setVisibility(View.GONE);
             waitingicon.setVisibility(View.VISIBLE);
             stoplayout.setVisibility(View.VISIBLE);
@@ -353,7 +353,7 @@ public class SearchActivity extends com.kunfei.basemvplib.BaseActivity {
                             textView.setText(bd_body.getTitle());
                             textView.setTextColor(Color.parseColor("#4373b1"));
                             textView.setTextSize(18);
-                            LinearLayout title_line = (LinearLayout)itemView.findViewById(R.id.title_line);
+                            LinearLayout title_line = itemView.findViewById(R.id.title_line);
                             title_line.addView(textView);
                             TextView textViewSource = itemView.findViewById(R.id.source);
                             textViewSource.setText("广告");
@@ -419,7 +419,7 @@ public class SearchActivity extends com.kunfei.basemvplib.BaseActivity {
                         headerview.setOrientation(LinearLayout.VERTICAL);
 
                         View itemView = LayoutInflater.from(SearchActivity.this.getContext()).inflate(R.layout.item_search, null, false);
-                        LinearLayout title_line = (LinearLayout)itemView.findViewById(R.id.title_line);
+                        LinearLayout title_line = itemView.findViewById(R.id.title_line);
                         // Marks every keyword occurrence and splits, so keyword pieces can be red.
                         // E.g. title "XabX", keyword "X" gives "", "X", "ab", "X"; a trailing
                         // empty piece is dropped by split.

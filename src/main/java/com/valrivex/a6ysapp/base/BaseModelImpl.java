@@ -15,7 +15,7 @@ public class BaseModelImpl {
      * timeouts takes client.newBuilder(), which shares its connections and threads.
      */
     public static final OkHttpClient client = new OkHttpClient.Builder()
-            .sslSocketFactory(SSLSocketClient.getSSLSocketFactory(), SSLSocketClient.createTrustAllManager())
+            .sslSocketFactory(SSLSocketClient.getSSLSocketFactory(), SSLSocketClient.getDefaultTrustManager())
             .hostnameVerifier(SSLSocketClient.getHostnameVerifier())
             .build();
     private static final OkHttpClient retrofitClient = client.newBuilder()

@@ -27,7 +27,8 @@ public class EncodeConverter extends Converter.Factory{
     }
 
     /**
-     * With no encoding given, the field stays null, so every body goes through detection.
+     * With no encoding given, the field stays null, so each body is decoded by the charset its
+     * header declares, or else by the one found in the body itself.
      */
     public static EncodeConverter create() {
         return new EncodeConverter();

@@ -28,28 +28,27 @@ public class EncodingDetect {
                 // quote, substring throws and the byte fallback is used.
                 int begin = head.indexOf('"') + 1;
                 int end = head.indexOf('"', begin);
-                String tmp = head.substring(begin, end);
-                return tmp;
-            } else {//例如<meta http-equiv="Content-Type" data="text/html;charset=GB2312" >
+                return head.substring(begin, end);
+            } else {//例如<meta http-equiv="Content-Type" content="text/html;charset=GB2312" >
                 Elements elements = doc.getElementsByTag("meta");
                 String charset = null;
                 for (Element e : elements) {
-                    String dat = e.attr("content");
-                    String temp = e.attr("http-equiv");
+                    String content = e.attr("content");
+                    String httpEquiv = e.attr("http-equiv");
                     String temp_charset = e.attr("charset");
                     // A meta charset attribute returns at once, before any Content-Type meta.
                     if (!temp_charset.isEmpty() && !TextUtils.isEmpty(temp_charset)) {
                         return temp_charset;
                     }
-                    if (temp.toLowerCase().equals("content-type")) {
-                        if (dat.toLowerCase().contains("charset")) {
+                    if (httpEquiv.toLowerCase().equals("content-type")) {
+                        if (content.toLowerCase().contains("charset")) {
                             // The +8 skips "charset=", so "text/html;charset=GB2312" gives
                             // "GB2312".
-                            charset = dat.substring(dat.toLowerCase().indexOf("charset") + 8);
+                            charset = content.substring(content.toLowerCase().indexOf("charset") + 8);
                         } else {
                             // With no ';', indexOf gives -1 + 1 = 0, so the whole content is
                             // returned.
-                            charset = dat.substring(dat.toLowerCase().indexOf(";") + 1);
+                            charset = content.substring(content.toLowerCase().indexOf(";") + 1);
                         }
                     }
                     if (charset != null && !TextUtils.isEmpty(charset)) {

@@ -5,7 +5,6 @@ import java.security.SecureRandom;
 
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
-import javax.net.ssl.KeyManager;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
@@ -13,8 +12,6 @@ import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 public class SSLSocketClient {
-    public SSLSocketClient() {
-    }
 
     /**
      * No key managers are given, so no client certificate is sent. Any setup failure is rethrown
@@ -23,10 +20,9 @@ public class SSLSocketClient {
     public static SSLSocketFactory getSSLSocketFactory() {
         try {
             SSLContext sslContext = SSLContext.getInstance("SSL");
-            TrustManager[] trustManagers = new TrustManager[]{createTrustAllManager()};
-            sslContext.init((KeyManager[]) null, trustManagers, new SecureRandom());
-            SSLSocketFactory ssfFactory = sslContext.getSocketFactory();
-            return ssfFactory;
+            TrustManager[] trustManagers = new TrustManager[]{getDefaultTrustManager()};
+            sslContext.init(null, trustManagers, new SecureRandom());
+            return sslContext.getSocketFactory();
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
@@ -36,8 +32,8 @@ public class SSLSocketClient {
      * Returns the first X509TrustManager from the default factory, or null if the lookup throws or
      * none exists.
      */
-    public static X509TrustManager createTrustAllManager() {
-        X509TrustManager trustAllNames = null;
+    public static X509TrustManager getDefaultTrustManager() {
+        X509TrustManager trustManager = null;
 
         try {
             // Platform default trust manager, so server certificates are verified
@@ -46,14 +42,14 @@ public class SSLSocketClient {
             factory.init((KeyStore) null);
             for (TrustManager manager : factory.getTrustManagers()) {
                 if (manager instanceof X509TrustManager) {
-                    trustAllNames = (X509TrustManager) manager;
+                    trustManager = (X509TrustManager) manager;
                     break;
                 }
             }
         } catch (Exception e) {
         }
 
-        return trustAllNames;
+        return trustManager;
     }
 
 
@@ -61,8 +57,6 @@ public class SSLSocketClient {
      * Returns the platform default verifier, so host names are still checked.
      */
     public static HostnameVerifier getHostnameVerifier() {
-        HostnameVerifier TRUSTED = HttpsURLConnection.getDefaultHostnameVerifier();
-
-        return TRUSTED;
+        return HttpsURLConnection.getDefaultHostnameVerifier();
     }
 }

@@ -39,7 +39,7 @@ public class RuleModel extends BaseModelImpl {
         return  iHttpGetApi.get(RULEURL.replaceAll(FunCommon.getInstance().GetUrlHome(RULEURL),""), maps)
                 .flatMap(new Function<Response<String>, ObservableSource<String>>() {
                     @Override
-                    public ObservableSource<String> apply(final Response<String> Response) throws Exception {
+                    public ObservableSource<String> apply(final Response<String> response) throws Exception {
                         return Observable.create(new ObservableOnSubscribe<String>() {
                             @Override
                             public void subscribe(final ObservableEmitter<String> e) {
@@ -51,12 +51,12 @@ public class RuleModel extends BaseModelImpl {
 
                                         //把新数据插入数据库中
                                         Gson gson = new Gson();
-                                        List<RuleBean> ruleBeans =  gson.fromJson(Response.body(),new TypeToken<List<RuleBean>>(){}.getType());
-                                        for (RuleBean videoBean: ruleBeans) {
-                                            DbHelper.getDaoSession().getRuleBeanDao().insertOrReplace(videoBean);
+                                        List<RuleBean> ruleBeans =  gson.fromJson(response.body(),new TypeToken<List<RuleBean>>(){}.getType());
+                                        for (RuleBean ruleBean: ruleBeans) {
+                                            DbHelper.getDaoSession().getRuleBeanDao().insertOrReplace(ruleBean);
                                         }
                                     });
-                                    e.onNext(Response.body());
+                                    e.onNext(response.body());
                                     e.onComplete();
                                 }catch (Exception ex){
 
@@ -83,13 +83,13 @@ public class RuleModel extends BaseModelImpl {
             return iHttpGetApi.get(url.replaceAll(FunCommon.getInstance().GetUrlHome(url), ""), maps)
                     .flatMap(new Function<Response<String>, ObservableSource<String>>() {
                         @Override
-                        public ObservableSource<String> apply(final Response<String> Response) throws Exception {
+                        public ObservableSource<String> apply(final Response<String> response) throws Exception {
                             return Observable.create(new ObservableOnSubscribe<String>() {
                                 @Override
                                 public void subscribe(final ObservableEmitter<String> e) {
                                     try {
 
-                                            e.onNext(Response.body());
+                                            e.onNext(response.body());
                                             e.onComplete();
                                         } catch (Exception ex) {
 
@@ -116,12 +116,12 @@ public class RuleModel extends BaseModelImpl {
         return iHttpPostApi.postMap(url.replaceAll(FunCommon.getInstance().GetUrlHome(url),""),params, maps)
                 .flatMap(new Function<Response<String>, ObservableSource<String>>() {
                     @Override
-                    public ObservableSource<String> apply(final Response<String> Response) throws Exception {
+                    public ObservableSource<String> apply(final Response<String> response) throws Exception {
                         return Observable.create(new ObservableOnSubscribe<String>() {
                             @Override
                             public void subscribe(final ObservableEmitter<String> e) {
                                 try {
-                                    e.onNext(Response.body());
+                                    e.onNext(response.body());
                                     e.onComplete();
                                 } catch (Exception ex) {
 

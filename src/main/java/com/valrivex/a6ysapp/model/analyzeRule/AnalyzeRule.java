@@ -15,8 +15,8 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import javax.script.SimpleBindings;
 
@@ -113,7 +113,7 @@ public class AnalyzeRule {
             }
             else {
                 url = ruleBean.getSearchUrl().split(";")[0].replace("**", keyword);
-                HashMap<String, String> params = (HashMap) UrlParse.getUrlParams(url);
+                Map<String, String> params = UrlParse.getUrlParams(url);
                 String baseurl = url.split("\\?")[0];
                 RuleModel.getInstance().posthtml(baseurl,params,encode).subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<String>() {
@@ -464,10 +464,10 @@ public class AnalyzeRule {
         return  null;
     }
 
-    public Object evalJS( String jsStr, String result) throws Exception {
+    public Object evalJS( String jsStr, String input) throws Exception {
         try {
             SimpleBindings bindings = new SimpleBindings();
-            bindings.put("input", result);
+            bindings.put("input", input);
             return AppConstant.SCRIPT_ENGINE.eval(jsStr, bindings);
         }catch (Exception ex){
         }
@@ -487,34 +487,34 @@ public class AnalyzeRule {
         }
         return titlestr;
     }
-    public RuleDingWei get_rulw_dw(String str){
+    public RuleDingWei get_rulw_dw(String rule){
 
         RuleDingWei ruleDingWei = new RuleDingWei();
         int dingwei = 0;
         int dingwei2 = 0;
-        if(str.indexOf(",")>0&&str.indexOf(":")>str.indexOf(","))
+        if(rule.indexOf(",")>0&&rule.indexOf(":")>rule.indexOf(","))
         {
             String cs = "";
-            cs = str.substring(str.indexOf(",")+1,str.indexOf(":"));
+            cs = rule.substring(rule.indexOf(",")+1,rule.indexOf(":"));
             if(!cs.isEmpty())
                 dingwei = Integer.parseInt(cs);
-            cs = str.substring(str.indexOf(":")+1,str.length());
+            cs = rule.substring(rule.indexOf(":")+1,rule.length());
             if(!cs.isEmpty())
                 dingwei2 = Integer.parseInt(cs);
-            str = str.substring(0,str.indexOf(","));
+            rule = rule.substring(0,rule.indexOf(","));
         }
-        else if(str.indexOf(",")>0&&str.indexOf(":")<0)
+        else if(rule.indexOf(",")>0&&rule.indexOf(":")<0)
         {
             String cs = "";
-            cs = str.substring(str.indexOf(",")+1,str.length());
+            cs = rule.substring(rule.indexOf(",")+1,rule.length());
             if(!cs.isEmpty())
                 dingwei = Integer.parseInt(cs);
-            str = str.substring(0,str.indexOf(","));
+            rule = rule.substring(0,rule.indexOf(","));
         }
 
         ruleDingWei.setDingwei2(dingwei2);
         ruleDingWei.setDingwei(dingwei);
-        ruleDingWei.setRulestr(str);
+        ruleDingWei.setRulestr(rule);
         return ruleDingWei;
     }
 
