@@ -35,9 +35,9 @@ public class ConfigActivity extends com.kunfei.basemvplib.BaseActivity {
     @BindView(R.id.tv_title)
     AlwaysMarqueeTextView tv_title;
     /**
-     * Both ids close the settings screen.
+     * Both buttons close the settings screen.
      */
-    @OnClick({2131231286, 2131231288})
+    @OnClick({R.id.tv_back, R.id.tv_close})
     public void set_tv_close(View view){
         this.finish();
     }
@@ -106,7 +106,7 @@ public class ConfigActivity extends com.kunfei.basemvplib.BaseActivity {
                         //删除目录下的所有文件
                         FileUtil.deleteDirs(MainApplication.getCachePath());
                         // Passes this exact dialog instance along, so the subscriber dismisses the
-                        // one shown at 293.
+                        // one shown above.
                         EventBus.getDefault().post(new CloseProgressDialogEvent(progressDialog));
                     }
                 }.start();

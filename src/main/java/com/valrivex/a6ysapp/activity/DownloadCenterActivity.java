@@ -55,7 +55,7 @@ public class DownloadCenterActivity extends com.kunfei.basemvplib.BaseActivity {
             public View getView(int position, View convertView, ViewGroup parent) {
                 View v = super.getView(position, convertView, parent);
                 DownloadTask task = getItem(position);
-                int progress = (int) task.getProgress();
+                int progress = task.getProgress();
                 ((TextView) v.findViewById(R.id.title)).setText(TextUtils.isEmpty(task.getSourcePageTitle()) ? task.getFileName() : task.getSourcePageTitle());
                 ((TextView) v.findViewById(R.id.status)).setText(state_name(task.getStatus()) + "  " + progress + "%");
                 ProgressBar bar = v.findViewById(R.id.progress);

@@ -114,9 +114,9 @@ public class LingQuMaActivity extends com.kunfei.basemvplib.BaseActivity {
                     }
 
                     @Override
-                    public void onNext(String str) {
+                    public void onNext(String qqqun) {
 
-                        qqqun_txt.setText("加QQ群"+str+"，查看公告获得领取码");
+                        qqqun_txt.setText("加QQ群"+qqqun+"，查看公告获得领取码");
                     }
                     @Override
                     public void onError(Throwable e) {

@@ -123,7 +123,7 @@ public class MyCollectionActivity extends com.kunfei.basemvplib.BaseActivity {
     }
 
 
-    @OnClick(2131230858)
+    @OnClick(R.id.clean_all)
     public void set_clean_all(View v)
     {
         MainApplication.AlertDialog(getContext(), "重要", "您真的要清空所有收藏记录么？", new MainApplication.AlertDialog_callback() {
@@ -168,10 +168,10 @@ public class MyCollectionActivity extends com.kunfei.basemvplib.BaseActivity {
                 super(itemView);
                 this.itemView = itemView;
                 ButterKnife.bind(this, itemView);
-                close_one = (IconTextView) itemView.findViewById(R.id.close_one);
-                title = (TextView) itemView.findViewById(R.id.title);
-                my_collenction_list = (LinearLayout) itemView.findViewById(R.id.my_collenction_list);
-                title_line =  (LinearLayout) itemView.findViewById(R.id.title_line);
+                close_one = itemView.findViewById(R.id.close_one);
+                title = itemView.findViewById(R.id.title);
+                my_collenction_list = itemView.findViewById(R.id.my_collenction_list);
+                title_line = itemView.findViewById(R.id.title_line);
             }
 
             @Override

@@ -30,7 +30,6 @@ import com.valrivex.a6ysapp.event.ShowToastMessageEvent;
 import com.valrivex.a6ysapp.ui.widget.AlwaysMarqueeTextView;
 import com.valrivex.a6ysapp.ui.widget.IconTextView;
 import com.valrivex.a6ysapp.ui.widget.ProgressDialog;
-import com.google.gson.Gson;
 import com.kunfei.basemvplib.impl.IPresenter;
 
 import java.util.List;
@@ -121,10 +120,10 @@ public class PlayViewLogActivity extends com.kunfei.basemvplib.BaseActivity {
                 Thread thread = new Thread() {
                     @Override
                     public void run() {
-                        PlayViewLogBeanDao plugBeanDao = DbHelper.getDaoSession().getPlayViewLogBeanDao();
+                        PlayViewLogBeanDao playViewLogBeanDao = DbHelper.getDaoSession().getPlayViewLogBeanDao();
                         // Deletes only rows of this screen's type. Entities already loaded in the
                         // session are not detached.
-                        plugBeanDao.queryBuilder().where(PlayViewLogBeanDao.Properties.Type.eq(type)).buildDelete().executeDeleteWithoutDetachingEntities();
+                        playViewLogBeanDao.queryBuilder().where(PlayViewLogBeanDao.Properties.Type.eq(type)).buildDelete().executeDeleteWithoutDetachingEntities();
                         EventBus.getDefault().post(new CloseProgressDialogEvent(progressDialog));
                     }
                 };
@@ -147,9 +146,9 @@ public class PlayViewLogActivity extends com.kunfei.basemvplib.BaseActivity {
     protected void initData() {
         // Row offset: the rows already listed. For example, 40 listed rows give rows 41 to 60,
         // newest first; a deleted row has left the list, so no row is skipped.
-        int i = myAdapter.getItemCount();
-        PlayViewLogBeanDao plugBeanDao = DbHelper.getDaoSession().getPlayViewLogBeanDao();
-        playViewLogBeanList = plugBeanDao.queryBuilder().where(PlayViewLogBeanDao.Properties.Type.eq(type)).orderDesc(PlayViewLogBeanDao.Properties.Datatime).offset(i).limit(20).list();
+        int offset_num = myAdapter.getItemCount();
+        PlayViewLogBeanDao playViewLogBeanDao = DbHelper.getDaoSession().getPlayViewLogBeanDao();
+        playViewLogBeanList = playViewLogBeanDao.queryBuilder().where(PlayViewLogBeanDao.Properties.Type.eq(type)).orderDesc(PlayViewLogBeanDao.Properties.Datatime).offset(offset_num).limit(20).list();
         if (playViewLogBeanList.size() > 0) {
             myAdapter.addDatas(playViewLogBeanList);
             // A full page of 20 means more rows may follow, and a short page ends load-more. If
@@ -204,8 +203,7 @@ public class PlayViewLogActivity extends com.kunfei.basemvplib.BaseActivity {
         @Override
         public BaseRecViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(PlayViewLogActivity.this.getContext()).inflate(R.layout.item_mycollection, parent, false);
-            ViewHolder viewHolder = new ViewHolder(view);
-            return viewHolder;
+            return new ViewHolder(view);
         }
         public class ViewHolder extends BaseRecViewHolder {
             private View itemView;
@@ -217,10 +215,10 @@ public class PlayViewLogActivity extends com.kunfei.basemvplib.BaseActivity {
                 super(view);
                 itemView = view;
                 ButterKnife.bind(this, itemView);
-                close_one = (IconTextView) itemView.findViewById(R.id.close_one);
-                title = (TextView) itemView.findViewById(R.id.title);
-                my_collenction_list = (LinearLayout) itemView.findViewById(R.id.my_collenction_list);
-                title_line = (LinearLayout) itemView.findViewById(R.id.title_line);
+                close_one = itemView.findViewById(R.id.close_one);
+                title = itemView.findViewById(R.id.title);
+                my_collenction_list = itemView.findViewById(R.id.my_collenction_list);
+                title_line = itemView.findViewById(R.id.title_line);
             }
 
 
@@ -232,25 +230,24 @@ public class PlayViewLogActivity extends com.kunfei.basemvplib.BaseActivity {
             @Override
             public <T> void setData(T mdata) {
                 // The cast fails if the adapter ever holds another item type.
-                PlayViewLogBean datas = (PlayViewLogBean) mdata;
-                title.setText(datas.getTitle());
+                PlayViewLogBean playViewLogBean = (PlayViewLogBean) mdata;
+                title.setText(playViewLogBean.getTitle());
 
                 title_line.setOnClickListener(view -> {
-                    Gson gson = new Gson();
                     BaseData baseData;
                     // Type 1 entries reopen the player with the stored video JSON. All other
                     // entries open the stored URL.
-                    if (datas.getType() == 1) {
+                    if (playViewLogBean.getType() == 1) {
                         baseData = new BaseData();
                         baseData.setClick_type("play_video");
-                        baseData.setClick_value(datas.getVjson());
+                        baseData.setClick_value(playViewLogBean.getVjson());
                         baseData.setClick_memo("1");
                         OpenActHelper.getInstance(PlayViewLogActivity.this.getContext()).openAct(baseData);
 
                     } else {
                         baseData = new BaseData();
                         baseData.setClick_type("url");
-                        baseData.setClick_value(datas.getUrl());
+                        baseData.setClick_value(playViewLogBean.getUrl());
                         OpenActHelper.getInstance(PlayViewLogActivity.this.getContext()).openAct(baseData);
                     }
                 });
@@ -259,9 +256,9 @@ public class PlayViewLogActivity extends com.kunfei.basemvplib.BaseActivity {
                 close_one.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        PlayViewLogBeanDao plugBeanDao = DbHelper.getDaoSession().getPlayViewLogBeanDao();
+                        PlayViewLogBeanDao playViewLogBeanDao = DbHelper.getDaoSession().getPlayViewLogBeanDao();
                         // Deletes the database row and takes the item out of the adapter.
-                        plugBeanDao.delete(datas);
+                        playViewLogBeanDao.delete(playViewLogBean);
                         int position = getAdapterPosition();
                         mDatas.remove(position);
                         notifyItemRemoved(position);

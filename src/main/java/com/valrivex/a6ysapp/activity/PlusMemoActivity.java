@@ -132,9 +132,9 @@ public class PlusMemoActivity extends com.kunfei.basemvplib.BaseActivity {
         // Refreshes IndexActivity's plugins first, so IndexActivity.mActivity must be non-null
         // whenever this runs.
         IndexActivity.mActivity.init_plug();
-        PlugBeanDao userBeanDao = DbHelper.getDaoSession().getPlugBeanDao();
+        PlugBeanDao plugBeanDao = DbHelper.getDaoSession().getPlugBeanDao();
         // If several rows share the pid, only the first one is used.
-        List<PlugBean> plugBeans = userBeanDao.queryBuilder().where(PlugBeanDao.Properties.Pid.eq(pid)).list();
+        List<PlugBean> plugBeans = plugBeanDao.queryBuilder().where(PlugBeanDao.Properties.Pid.eq(pid)).list();
         // An empty bean is the fallback, so the view code below still runs when no row matches.
         // finish() does not stop it from running.
         plugBean = new PlugBean();

@@ -108,7 +108,7 @@ public class BigScreenListAdapter extends RecyclerView.Adapter {
         private TextView title_txt;
         public MyViewHolder(@NonNull View itemView) {
             super(itemView);
-            title_txt = (TextView) itemView.findViewById(R.id.title);
+            title_txt = itemView.findViewById(R.id.title);
         }
     }
 }

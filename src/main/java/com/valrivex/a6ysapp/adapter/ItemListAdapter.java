@@ -83,9 +83,8 @@ public class ItemListAdapter extends RecyclerView.Adapter {
                     OpenActHelper.getInstance(mActivity).openBrowserAct(info.getUrl(),"1");
                     mActivity.set_tv_close();
                 }else{
-                    // Plays in the current PlayActivity instead of opening a new screen. The third
-                    // argument is 0L.
-                    mActivity.init_play("play",gson.toJson(info), Long.parseLong("0"));
+                    // Plays in the current PlayActivity instead of opening a new screen.
+                    mActivity.init_play("play",gson.toJson(info), 0L);
                 }
             });
         }
@@ -99,7 +98,7 @@ public class ItemListAdapter extends RecyclerView.Adapter {
         private TextView title_txt;
         public MyViewHolder(@NonNull View itemView) {
             super(itemView);
-            title_txt = (TextView) itemView.findViewById(R.id.title);
+            title_txt = itemView.findViewById(R.id.title);
         }
     }
 }

@@ -56,7 +56,7 @@ public class SearchAdapter extends RecyclerView.Adapter {
         private TextView mtitle;
         public SearchViewHolder(@NonNull View itemView) {
             super(itemView);
-            mtitle = (TextView) itemView.findViewById(R.id.title);
+            mtitle = itemView.findViewById(R.id.title);
         }
     }
 }
