@@ -17,6 +17,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
+import java.net.HttpURLConnection;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -175,7 +176,7 @@ public class DownloadManager {
         String cr = r.header("Content-Range", "");
         String total = cr.substring(cr.lastIndexOf('/') + 1).trim();
         t.setDownloaded(0);
-        if (r.code() == 206 && total.matches("\\d+")) { // ranges on several threads
+        if (r.code() == HttpURLConnection.HTTP_PARTIAL && total.matches("\\d+")) { // ranges on several threads
             r.close();
             long len = Long.parseLong(total);
             t.setTotal(len);
@@ -190,7 +191,7 @@ public class DownloadManager {
                 jobs.add(() -> {
                     Response rr = BaseModelImpl.client.newCall(new Request.Builder().url(t.getUrl())
                             .header("Range", "bytes=" + from + "-" + to).build()).execute();
-                    if (rr.code() != 206) {
+                    if (rr.code() != HttpURLConnection.HTTP_PARTIAL) {
                         rr.close();
                         throw new IOException("HTTP " + rr.code());
                     }

@@ -171,7 +171,7 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
     SuperTextView play_btn;
     private View webViewProgressVIew;
 
-    public Long last_click_time = Long.parseLong("0");
+    public Long last_click_time = 0L;
 
     @OnClick(R.id.clost_msg)
     public void clost_msg_click(View view){
@@ -218,8 +218,8 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
     @OnClick({R.id.tv_shoucang,R.id.tv_shoucang_yes})
     public void tv_shoucang_click(){
         //是否收藏
-        Long   count_int=DbHelper.getDaoSession().getCollectionBeanDao().queryBuilder().where(CollectionBeanDao.Properties.Url.eq(currentUrl)).count();
-        if(count_int>=1){
+        Long   count=DbHelper.getDaoSession().getCollectionBeanDao().queryBuilder().where(CollectionBeanDao.Properties.Url.eq(currentUrl)).count();
+        if(count>=1){
             //取消收藏
             DbHelper.getDaoSession().getCollectionBeanDao().queryBuilder().where(CollectionBeanDao.Properties.Url.eq(currentUrl)).buildDelete().executeDeleteWithoutDetachingEntities();
             tv_shoucang.setVisibility(View.VISIBLE);
@@ -242,8 +242,8 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
     //初始化收藏状态
     public  void init_sc_state(){
         //收藏
-        Long   count_int=DbHelper.getDaoSession().getCollectionBeanDao().queryBuilder().where(CollectionBeanDao.Properties.Url.eq(currentUrl)).count();
-        if(count_int>=1){
+        Long   count=DbHelper.getDaoSession().getCollectionBeanDao().queryBuilder().where(CollectionBeanDao.Properties.Url.eq(currentUrl)).count();
+        if(count>=1){
             tv_shoucang.setVisibility(View.GONE);
             tv_shoucang_yes.setVisibility(View.VISIBLE);
         }else{
@@ -484,26 +484,26 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
         });
 
         // 插件配置了不嗅探的域名时，不启动采集器
-        Boolean  play_page_displays=true;
+        Boolean  start_sniffer=true;
         List<PlugBean> list_plugbean=  DbHelper.getDaoSession().getPlugBeanDao().queryBuilder().where(PlugBeanDao.Properties.No_xiutan.isNotNull()  ,PlugBeanDao.Properties.Youxiao.eq(1)).orderDesc(PlugBeanDao.Properties.Auto_id).list();
-        for(PlugBean vo_man:list_plugbean){
-            if(!vo_man.getNo_xiutan().isEmpty()){
-                String  no_xiutans[]=vo_man.getNo_xiutan().split("\n");
+        for(PlugBean plugBean:list_plugbean){
+            if(!plugBean.getNo_xiutan().isEmpty()){
+                String  no_xiutans[]=plugBean.getNo_xiutan().split("\n");
                 for(String str_no_xiutan:no_xiutans){
-                    String str_vo_man=str_no_xiutan.replace("\r","").replace("\n","");
-                    if(!str_vo_man.isEmpty() && FunCommon.getInstance().GetDomain(HOME_URL).indexOf(str_vo_man)>=0){
-                        play_page_displays=false;
+                    String no_xiutan_domain=str_no_xiutan.replace("\r","").replace("\n","");
+                    if(!no_xiutan_domain.isEmpty() && FunCommon.getInstance().GetDomain(HOME_URL).indexOf(no_xiutan_domain)>=0){
+                        start_sniffer=false;
                         break;
                     }
                 }
             }
         }
-        if(play_page_displays){
+        if(start_sniffer){
             //初始化采集器
             videoSniffer = new VideoSniffer(detectedTaskUrlQueue, foundVideoInfoMap, MainApplication.appConfig.videoSnifferThreadNum, MainApplication.appConfig.videoSnifferRetryCountOnFail);
         }
 
-        newItemListView.setAdapter(new MainActivity.NewItemAdapter(this, foundVideoInfoMap));
+        newItemListView.setAdapter(new NewItemAdapter(this, foundVideoInfoMap));
 
         newItemBottomCancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -562,7 +562,7 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
         mainWebView.getSettings().setAllowFileAccessFromFileURLs(false);
         mainWebView.getSettings().setAllowUniversalAccessFromFileURLs(false);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             CookieManager.getInstance().setAcceptThirdPartyCookies(mainWebView, true);
         }
         mainWebView.requestFocus();//请求获得焦点
@@ -601,13 +601,13 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
             return;
         }
         pageTitleView.setText(urlOrKeywords);
-        String encodedUrl = "";
+        String encodedKeywords = "";
         try {
-            encodedUrl = URLEncoder.encode(urlOrKeywords, "utf-8");
+            encodedKeywords = URLEncoder.encode(urlOrKeywords, "utf-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        mainWebView.loadUrl("https://m.baidu.com/s?word=" + encodedUrl);
+        mainWebView.loadUrl("https://m.baidu.com/s?word=" + encodedKeywords);
     }
 
     @Override
@@ -839,9 +839,9 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
                 if (!tempPlugBean.getBan_domain().isEmpty()) {
                     String[] ban_domains = tempPlugBean.getBan_domain().split("\n");
                     for (String temp_ban_domains : ban_domains) {
-                        String str_China_domains = temp_ban_domains.replace("\r", "").replace("\n", "");
-                        if (!str_China_domains.isEmpty() && str_China_domains.indexOf("#") != 0) {
-                            if (url.indexOf(str_China_domains) >= 0) {
+                        String ban_domain = temp_ban_domains.replace("\r", "").replace("\n", "");
+                        if (!ban_domain.isEmpty() && ban_domain.indexOf("#") != 0) {
+                            if (url.indexOf(ban_domain) >= 0) {
                                 return new WebResourceResponse(null, "UTF-8", null);
                             }
                         }
@@ -876,8 +876,8 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
                     if (!tempPlugBean.getWebview_allow_scheme().isEmpty()) {
                         String[] webview_allow_schemes = tempPlugBean.getWebview_allow_scheme().split("\n");
                         for (String temp_webview_allow_scheme : webview_allow_schemes) {
-                            String def_console_ban = temp_webview_allow_scheme.replace("\r", "").replace("\n", "");
-                            if (!def_console_ban.isEmpty() && url.indexOf(def_console_ban)==0) {
+                            String allow_scheme = temp_webview_allow_scheme.replace("\r", "").replace("\n", "");
+                            if (!allow_scheme.isEmpty() && url.indexOf(allow_scheme)==0) {
                                 //执行跳转
                                 BaseData baseData = new BaseData();
                                 baseData.setClick_type("open_scheme");
@@ -952,14 +952,14 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
 
             if (!url.isEmpty()) {
                 //注入插件脚本
-                List<PlugBean> plugBeans_def_console = DbHelper.getDaoSession().getPlugBeanDao().queryBuilder().where(PlugBeanDao.Properties.Js.isNotNull(), PlugBeanDao.Properties.Youxiao.eq(1)).orderDesc(PlugBeanDao.Properties.Auto_id).list();
-                for (PlugBean tempPlugBean : plugBeans_def_console) {
+                List<PlugBean> plugBeans_js = DbHelper.getDaoSession().getPlugBeanDao().queryBuilder().where(PlugBeanDao.Properties.Js.isNotNull(), PlugBeanDao.Properties.Youxiao.eq(1)).orderDesc(PlugBeanDao.Properties.Auto_id).list();
+                for (PlugBean tempPlugBean : plugBeans_js) {
                     if (!tempPlugBean.getJs().isEmpty()) {
                         if (tempPlugBean.getJs_domain() != null) {
                             String[] js_domains = tempPlugBean.getJs_domain().split("\n");
                             for (String temp_js_domains : js_domains) {
-                                String def_console_ban = temp_js_domains.replace("\r", "").replace(" ", "").replace("    ", "");
-                                if (FunCommon.getInstance().GetDomain(url).indexOf(def_console_ban) > 0) {
+                                String js_domain = temp_js_domains.replace("\r", "").replace(" ", "").replace("    ", "");
+                                if (FunCommon.getInstance().GetDomain(url).indexOf(js_domain) > 0) {
                                     mainWebView.evaluateJavascript(tempPlugBean.getJs(), new ValueCallback<String>() {
                                         @Override
                                         public void onReceiveValue(String value) {
@@ -1053,7 +1053,7 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
 
                 convertView.setTag(holder);
             } else {
-                holder = (MainActivity.ViewHolder) convertView.getTag();
+                holder = (ViewHolder) convertView.getTag();
             }
             VideoInfo videoInfo = foundVideoInfoArray[position];
             VideoFormat videoFormat = videoInfo.getVideoFormat();
@@ -1103,15 +1103,13 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
      * @param url
      */
     public void setCookies(String url) {
-        Map<String,String> map =new HashMap<>();
-
         String cookie= getSharedPreferences("cookie",MODE_PRIVATE).getString("cookies_"+FunCommon.getInstance().GetDomain(url), "");//读取存储的信息, 类型String
         if(!TextUtils.isEmpty(cookie)){
             String[] cookies=cookie.split(";");
             for(int i = 0;i < cookies.length; i++){
                 int split_w = cookies[i].indexOf("=");//取第一个=号位置
-                String str = cookies[i].substring(0,split_w) + "=" + cookies[i].substring(split_w + 1);//重写组装cookie
-                CookieManager.getInstance().setCookie(FunCommon.getInstance().GetDomain(url), str);
+                String cookie_pair = cookies[i].substring(0,split_w) + "=" + cookies[i].substring(split_w + 1);//重写组装cookie
+                CookieManager.getInstance().setCookie(FunCommon.getInstance().GetDomain(url), cookie_pair);
             }
         }
 
