@@ -10,7 +10,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Holds the rows; each row is bound through its holder's setData. Used as it is it shows no rows.
+ * Holds the rows; each row is bound through its holder's setData. Used as it is, each row is a
+ * blank view: subclasses supply the row views.
  */
 public class BaseRecycleAdapter<T> extends RecyclerView.Adapter<BaseRecViewHolder> {
     protected Context mContext;

@@ -30,15 +30,15 @@ public final class MigrationHelper {
         for (Class<? extends AbstractDao<?, ?>> daoClass : daoClasses) {
             DaoConfig config = new DaoConfig(database, daoClass);
             if (!tableExists(database, config.tablename)) continue;
-            String temp = q(config.tablename + "_TEMP");
+            String temp = quote(config.tablename + "_TEMP");
             database.execSQL("DROP TABLE IF EXISTS temp." + temp);
-            database.execSQL("CREATE TEMPORARY TABLE " + temp + " AS SELECT * FROM " + q(config.tablename));
+            database.execSQL("CREATE TEMPORARY TABLE " + temp + " AS SELECT * FROM " + quote(config.tablename));
             saved.add(config);
         }
         listener.onDropAllTables(database, true);
         listener.onCreateAllTables(database, false);
         for (DaoConfig config : saved) {
-            String temp = q(config.tablename + "_TEMP");
+            String temp = quote(config.tablename + "_TEMP");
             List<String> oldColumns;
             try (Cursor c = database.rawQuery("SELECT * FROM temp." + temp + " LIMIT 0", null)) {
                 oldColumns = Arrays.asList(c.getColumnNames());
@@ -51,11 +51,11 @@ public final class MigrationHelper {
                     cols.append(',');
                     values.append(',');
                 }
-                cols.append(q(p.columnName));
-                values.append(had ? q(p.columnName) : "0");
+                cols.append(quote(p.columnName));
+                values.append(had ? quote(p.columnName) : "0");
             }
             if (cols.length() > 0) {
-                database.execSQL("INSERT INTO " + q(config.tablename) + " (" + cols + ") SELECT " + values
+                database.execSQL("INSERT INTO " + quote(config.tablename) + " (" + cols + ") SELECT " + values
                         + " FROM temp." + temp);
             }
             database.execSQL("DROP TABLE temp." + temp);
@@ -69,7 +69,7 @@ public final class MigrationHelper {
         }
     }
 
-    private static String q(String name) {
+    private static String quote(String name) {
         return "\"" + name.replace("\"", "\"\"") + "\"";
     }
 }

@@ -2,6 +2,7 @@ package com.valrivex.a6ysapp.ui.widget;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.Gravity;
 import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -29,7 +30,7 @@ public class ProgressDialog extends Dialog {
         layout.addView(new ProgressBar(activity));
         textView = new TextView(activity);
         textView.setPadding(pad, 0, 0, 0);
-        textView.setGravity(android.view.Gravity.CENTER_VERTICAL);
+        textView.setGravity(Gravity.CENTER_VERTICAL);
         layout.addView(textView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
         setContentView(layout);
     }
