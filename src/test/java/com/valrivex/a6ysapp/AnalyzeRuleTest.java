@@ -15,7 +15,7 @@ import org.junit.Test;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 4: the rule syntax the search and item rules are written in. */
+/** The rule syntax the search and item rules are written in. */
 public class AnalyzeRuleTest extends AppTest {
     private static final Document PAGE = Jsoup.parse("<div class=list><ul><li class=ep><a href=/p/1>第1集</a></li>"
             + "<li class=ep><a href=/p/2>第2集</a></li><li class=ep><a href=/p/3>第3集</a></li></ul>"

@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 7: the browser, its video sniffer and the plugin rules it applies to pages. */
+/** The browser, its video sniffer and the plugin rules it applies to pages. */
 public class BrowserTest extends AppTest {
     private static final String PAGE = "https://video.example/watch/1.html", M3U8 = "https://video.example/hls/1/1/index.m3u8";
     private static final String MP4 = "https://video.example/mp4/1/1.mp4";

@@ -31,7 +31,7 @@ import org.robolectric.Robolectric;
 
 import java.time.Duration;
 
-/** Job 18: casting a video to a device, its controls and the episode list. */
+/** Casting a video to a device, its controls and the episode list. */
 public class CastTest extends AppTest {
     private static final String ITEM = "https://video.example/item/1", VIDEO = "https://video.example/v/1/index.m3u8";
     private static final String LOCAL = "http://127.0.0.1:8090/1-2/index.m3u8";

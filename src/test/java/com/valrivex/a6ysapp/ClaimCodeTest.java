@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 14: the claim-code screen. Only refusals are tested: no test passes the check. */
+/** The claim-code screen. Only refusals are tested: no test passes the check. */
 public class ClaimCodeTest extends AppTest {
 
     @Test

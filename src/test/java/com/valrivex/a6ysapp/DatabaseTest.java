@@ -24,7 +24,7 @@ import org.greenrobot.greendao.database.StandardDatabase;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 20: a database written at an older schema version keeps its rows when the app opens it. */
+/** A database written at an older schema version keeps its rows when the app opens it. */
 public class DatabaseTest extends AppTest {
     private static final String SITE = "https://video.example/";
 

@@ -30,7 +30,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 
-/** Jobs 16 and 17: the download centre and the list of downloaded files. */
+/** The download centre and the list of downloaded files. */
 public class DownloadScreensTest extends AppTest {
 
     private static View row(ListView list, int i) {

@@ -33,7 +33,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-/** Job 15: m3u8 and plain downloads, their queue, restart and service, and the local server that plays them. */
+/** m3u8 and plain downloads, their queue, restart and service, and the local server that plays them. */
 public class DownloadTest extends AppTest {
     static final String PAGE = "https://video.example/watch/1.html", HLS = "https://video.example/hls/1/2/index.m3u8";
     static final String MP4 = "https://video.example/mp4/2/1.mp4";

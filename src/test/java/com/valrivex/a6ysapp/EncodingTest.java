@@ -17,7 +17,7 @@ import java.util.Map;
 import okhttp3.MediaType;
 import okhttp3.ResponseBody;
 
-/** Job 19: page bodies decoded by their declared or detected charset. */
+/** Page bodies decoded by their declared or detected charset. */
 public class EncodingTest extends AppTest {
     private static final Charset GBK = Charset.forName("GBK"), BIG5 = Charset.forName("Big5");
 

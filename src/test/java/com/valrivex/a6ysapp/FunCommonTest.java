@@ -10,7 +10,7 @@ import org.junit.Test;
 import java.io.File;
 import java.nio.file.Files;
 
-/** Jobs 3, 4, 6 and 7: the address and text rules the search, item, player and browser rest on. */
+/** The address and text rules the search, item, player and browser rest on. */
 public class FunCommonTest extends AppTest {
     private final FunCommon f = FunCommon.getInstance();
 

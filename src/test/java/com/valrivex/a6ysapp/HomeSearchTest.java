@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 3: searching from the home screen, its checks and its history. */
+/** Searching from the home screen, its checks and its history. */
 public class HomeSearchTest extends AppTest {
 
     private static void search(IndexActivity home, String text) {

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Job 2: the home screen. */
+/** The home screen. */
 public class HomeTest extends AppTest {
 
     static IndexActivity home() {

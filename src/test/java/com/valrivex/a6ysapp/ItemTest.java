@@ -32,7 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 5: the item page, its episode grids and its header controls. */
+/** The item page, its episode grids and its header controls. */
 public class ItemTest extends AppTest {
     private static final String DETAIL = "https://video.example/detail/1.html";
 

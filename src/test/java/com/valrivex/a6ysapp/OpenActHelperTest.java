@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 8: the actions that a click type (from a tile, a notice or an ad) starts. */
+/** The actions that a click type (from a tile, a notice or an ad) starts. */
 public class OpenActHelperTest extends AppTest {
 
     private static void act(IndexActivity home, String type, String value, String memo) {

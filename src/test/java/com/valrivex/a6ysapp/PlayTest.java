@@ -35,7 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 6: the player screen, its history, episodes, controls and local copies. */
+/** The player screen, its history, episodes, controls and local copies. */
 public class PlayTest extends AppTest {
     private static String ep(int i) {
         return ep(1, i);

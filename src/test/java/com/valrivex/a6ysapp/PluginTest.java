@@ -35,7 +35,7 @@ import java.util.List;
 
 import stubserver.StubServerProcess;
 
-/** Jobs 9 and 10: adding a plugin by its code, and the plugin details screen. */
+/** Adding a plugin by its code, and the plugin details screen. */
 public class PluginTest extends AppTest {
 
     static IndexActivity home() {

@@ -30,7 +30,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 12 and 13: collections, and play and browse history. */
+/** Collections, and play and browse history. */
 public class RecordsTest extends AppTest {
     private static final String SITE = "https://video.example/";
 

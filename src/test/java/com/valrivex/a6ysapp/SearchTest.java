@@ -29,7 +29,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 4: a keyword searched with the stored rules, rows marked, one opened. */
+/** A keyword searched with the stored rules, rows marked, one opened. */
 public class SearchTest extends AppTest {
 
     private static SearchActivity search(String keyword, int ruleid) {

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 
-/** Job 11: the settings screen. */
+/** The settings screen. */
 public class SettingsTest extends AppTest {
 
     private static String page(Activity from, int id) {

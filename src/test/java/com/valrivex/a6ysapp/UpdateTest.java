@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.nio.file.Files;
 
-/** Job 21: the in-app update and the APK download with its progress dialog. */
+/** The in-app update and the APK download with its progress dialog. */
 public class UpdateTest extends AppTest {
     private static final String APK = "https://download.example/app/a6ys-1.1.0.apk";
 

@@ -24,7 +24,7 @@ import java.net.Socket;
 
 import stubserver.StubServerProcess;
 
-/** Job 1: the app's start, from the launcher screen to the home screen. */
+/** The app's start, from the launcher screen to the home screen. */
 public class WelcomeTest extends AppTest {
 
     private static long rules() {
